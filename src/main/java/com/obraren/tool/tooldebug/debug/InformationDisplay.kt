@@ -1,0 +1,46 @@
+package com.obraren.tool.tooldebug.debug
+
+import android.app.Activity
+import com.xmbranch.app.StepCipher
+import com.obraren.debugtools.model.DebugModel
+import com.obraren.debugtools.model.subitem.DebugModelItem
+import com.obraren.debugtools.model.subitem.DebugModelItemCopyFac
+import com.obraren.sceneadsdk.adcore.core.SceneAdSdk
+import com.obraren.tool.utils.AppUtils
+import com.obraren.tool.utils.DeviceUtils
+import unnamed.ChannelUtils
+import unnamed.ConfigCache
+import unnamed.DeviceIdUtils
+
+/**
+ * 基础信息展示信息构造
+ */
+object InformationDisplay {
+
+    private fun buildCopyItem(value: String, name: String): DebugModelItem<*> {
+        val result = DebugModelItemCopyFac()
+            .create(DebugModelItemCopy(value, name))
+        return result
+    }
+
+    fun createPage(activity: Activity): DebugModel {
+        val aboutPage = DebugModel.newDebugModel(activity, StepCipher.encrypt(""))
+            .appendItem(buildCopyItem(ChannelUtils.getChannel(activity), StepCipher.encrypt("")))
+            .appendItem(buildCopyItem(ConfigCache.getCachedValue(), StepCipher.encrypt("")))
+            .appendItem(buildCopyItem(
+                AppUtils.getVersionCode(activity, activity.packageName).toString(),
+                StepCipher.encrypt("")))
+            .appendItem(buildCopyItem(
+                DeviceIdUtils.getDeviceId(
+                    activity
+                ), StepCipher.encrypt(if (DeviceUtils.getDeviceId(activity) == DeviceIdUtils.getDeviceId(activity)) "" else "")))
+            .appendItem(buildCopyItem(
+                SceneAdSdk.getMdidInfo().oaid,
+                StepCipher.encrypt("")
+            ))
+            .appendItem(buildCopyItem(
+                "",
+                StepCipher.encrypt("")))
+        return aboutPage
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.content.Context;
+
+public class DisabledAdStrategy extends BaseAdStrategy {
+    @Override
+    public boolean canLoad(Context context, String unitId) {
+        return false;
+    }
+}

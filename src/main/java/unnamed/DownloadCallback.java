@@ -1,0 +1,7 @@
+package unnamed;
+
+import com.obraren.sceneadsdk.adcore.ad.reward_download.data.RewardDownloadData;
+
+public interface DownloadCallback {
+    void onDownloaded(RewardDownloadData model);
+}

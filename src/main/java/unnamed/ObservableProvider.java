@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ObservableProvider {
+    io.reactivex.ue08 getObservable();
+}
