@@ -2,6 +2,10 @@ package unnamed;
 
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.function.Function;
+import java.util.function.ToDoubleFunction;
+import java.util.function.ToIntFunction;
+import java.util.function.ToLongFunction;
 
 public final class Ordering<T> implements Comparator<T> {
 
