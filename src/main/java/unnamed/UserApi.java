@@ -24,7 +24,7 @@ public class UserApi {
      */
     public static void login(JSONObject jsonObject, IResponse<LoginResultBean> iResponse) {
 
-        RequestBuilder requestBuilder = NetworkClient.newRequest(ApiUrl.resolve(!UserUtils.isLoggedIn()
+        RequestBuilder requestBuilder = NetworkClient.newRequest(ApiUrl.getUrl(!UserUtils.isLoggedIn()
                 ? "tool-appbase-service/api/wx/updateWxUserInfo" : "tool-step-service/api/user/login"));
 
         for (String key : jsonObject.keySet()) {
@@ -36,14 +36,14 @@ public class UserApi {
     }
 
     public static void checkManyUser(String wxOpenId, IResponse<CheckManyUserDto> responseCallback) {
-        NetworkClient.newRequest(ApiUrl.resolve("tool-step-service/api/user/checkManyUser"))
+        NetworkClient.newRequest(ApiUrl.getUrl("tool-step-service/api/user/checkManyUser"))
                 .addParam("wxOpenid", wxOpenId)
                 .execute(responseCallback);
     }
 
     //提现
     public static void createWithdraw(String amount, IResponse<RespWithdraw> callback) {
-        NetworkClient.newRequest(ApiUrl.resolve("tool-step-service/api/userCreateWithdraw/CreateWithdraw"))
+        NetworkClient.newRequest(ApiUrl.getUrl("tool-step-service/api/userCreateWithdraw/CreateWithdraw"))
                 .addParam("amount", amount)
                 .execute(callback);
     }
@@ -52,7 +52,7 @@ public class UserApi {
      * 获取用户信息接口
      */
     public static void getUserInfo(IResponse<UserInfo> iResponse) {
-        NetworkClient.newRequest(ApiUrl.resolve("tool-step-service/api/my/info"))
+        NetworkClient.newRequest(ApiUrl.getUrl("tool-step-service/api/my/info"))
                 .execute(iResponse);
     }
 
@@ -60,20 +60,20 @@ public class UserApi {
      * 发送给后台
      */
     public static void selectUser(String clientToken, String selectToken, IResponse selectUser) {
-        NetworkClient.newRequest(ApiUrl.resolve("tool-step-service/api/user/selectUser"))
+        NetworkClient.newRequest(ApiUrl.getUrl("tool-step-service/api/user/selectUser"))
                 .addParam("changeToken", clientToken)
                 .addParam("wxOpenid", selectToken)
                 .execute(selectUser);
     }
 
     public static void getWithdrawConfig(IResponse<WithdrawConfig> iResponse) {
-        NetworkClient.newRequest(ApiUrl.resolve("tool-step-service/api/userBalance/getUserWithdrawPage"))
+        NetworkClient.newRequest(ApiUrl.getUrl("tool-step-service/api/userBalance/getUserWithdrawPage"))
                 .execute(iResponse);
     }
 
 
     public static void logOut(IResponse iResponse) {
-        NetworkClient.newRequest(ApiUrl.resolve("tool-step-service/api/logOut"))
+        NetworkClient.newRequest(ApiUrl.getUrl("tool-step-service/api/logOut"))
                 .execute(iResponse);
     }
 
