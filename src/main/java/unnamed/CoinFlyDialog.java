@@ -118,10 +118,10 @@ public class CoinFlyDialog extends Dialog {
     }
 
     private void onDismissed(DialogInterface dialog) {
-        HandlerUtils.removeCallbacks(dismissTask);
+        MainThreadDispatcher.removeCallbacks(dismissTask);
         if (animator == null) return;
 
-        HandlerUtils.postDelayed(this::startAnimation, 300);
+        MainThreadDispatcher.postDelayed(this::startAnimation, 300);
     }
 
 
@@ -140,7 +140,7 @@ public class CoinFlyDialog extends Dialog {
     @Override
     public void show() {
         super.show();
-        HandlerUtils.postDelayed(dismissTask, 2000);
+        MainThreadDispatcher.postDelayed(dismissTask, 2000);
     }
 
     public interface AnimationEndListener {

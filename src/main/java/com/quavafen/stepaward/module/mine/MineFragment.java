@@ -41,14 +41,14 @@ import com.quavafen.stepaward.module.mine.view.ActivityEntranceConfigView;
 import com.quavafen.stepaward.module.mine.view.MarqueeTextView;
 import com.quavafen.stepaward.module.mine.view.MineView;
 import com.xmbranch.app.StepCipher;
-import com.obraren.sceneadsdk.adcore.ad.listener.u13b5;
+import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
-import com.obraren.sceneadsdk.adcore.core.u42f1;
+import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdPath;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import com.obraren.sceneadsdk.support.functions.jindou_pendant.view.JindouFloatView;
 import com.obraren.sceneadsdk.support.views.ticker.TickerView;
-import com.obraren.tool.network.u375c;
+import com.obraren.tool.network.ApiUrl;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -83,7 +83,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
     private boolean isFirstLoadData = true;
     private ImageView ivRedPackage;
     private ImageView ivGoldPigAward;
-    private u42f1 mAdWorker;
+    private AdWorker mAdWorker;
     private RelativeLayout mm_view;
     private AdWorkerParams params;
     private FrameLayout flAdContainer;
@@ -259,7 +259,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
                     ARouter.getInstance()
                             .build(StepCipher.encrypt(""))
                             .withString(StepCipher.encrypt(""), StepCipher.encrypt(""))
-                            .withString(StepCipher.encrypt(""), u375c.䈽(UrlConstants.prdFunid30Type3Url))
+                            .withString(StepCipher.encrypt(""), ApiUrl.getUrl(UrlConstants.prdFunid30Type3Url))
                             .navigation();
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 }
@@ -338,13 +338,13 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
                 AdWorkerParams params = new AdWorkerParams();
                 params.setBannerContainer(mm_view);
                 SceneAdRequest mSceneAdRequest = new SceneAdRequest(StepCipher.encrypt(""));
-                u42f1 adWorker = new u42f1(getActivity(), mSceneAdRequest, params);
-                adWorker.㪢();
-                adWorker.㨹(new u13b5(){
+                AdWorker adWorker = new AdWorker(getActivity(), mSceneAdRequest, params);
+                adWorker.load();
+                adWorker.setAdListener(new SimpleAdListener(){
                     @Override
                     public void onAdLoaded() {
                         if (adWorker != null){
-                            adWorker.㫉(getActivity());
+                            adWorker.show(getActivity());
                         }
                     }
 
@@ -364,13 +364,13 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
                     AdWorkerParams params = new AdWorkerParams();
                     params.setBannerContainer(mm_view);
                     SceneAdRequest mSceneAdRequest = new SceneAdRequest(StepCipher.encrypt(""));
-                    u42f1 adWorker = new u42f1(getActivity(), mSceneAdRequest, params);
-                    adWorker.㪢();
-                    adWorker.㨹(new u13b5(){
+                    AdWorker adWorker = new AdWorker(getActivity(), mSceneAdRequest, params);
+                    adWorker.load();
+                    adWorker.setAdListener(new SimpleAdListener(){
                         @Override
                         public void onAdLoaded() {
                             if (adWorker != null){
-                                adWorker.㫉(getActivity());
+                                adWorker.show(getActivity());
                             }
                         }
 
@@ -671,7 +671,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
         }
         if (mAdWorker == null) {
             SceneAdRequest mSceneAdRequest = new SceneAdRequest(StepCipher.encrypt(""));
-            mAdWorker = new u42f1(getActivity(), mSceneAdRequest, params, new u13b5() {
+            mAdWorker = new AdWorker(getActivity(), mSceneAdRequest, params, new SimpleAdListener() {
                 @Override
                 public void onAdLoaded() {
                     if (flAdContainer != null && flAdContainer.getChildCount() > 0) {
@@ -680,7 +680,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
                             flAdContainer.removeView(childAt);
                         }
                     }
-                    mAdWorker.㫉(getActivity());
+                    mAdWorker.show(getActivity());
                 }
 
                 @Override
@@ -707,7 +707,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
             });
 
         }
-        mAdWorker.㪢();
+        mAdWorker.load();
     }
 
     private void playAnim() {

@@ -31,7 +31,7 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.HandlerUtils;
+import unnamed.MainThreadDispatcher;
 import unnamed.StatisticsUtils;
 
 public class ExitConfirmDialog extends Dialog {
@@ -101,7 +101,7 @@ public class ExitConfirmDialog extends Dialog {
                 contentText.setText(dataBean.getJumpContent());
                 jumpUrl = dataBean.getJumpUrl();
                 setCanceledOnTouchOutside(false);
-                HandlerUtils.postDelayed(() -> showCloseButton(), 3000);
+                MainThreadDispatcher.postDelayed(() -> showCloseButton(), 3000);
             } catch (Exception e) {
                 LogUtils.e(StepCipher.encrypt(""), StepCipher.encrypt("") + e.toString());
             }
