@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The refresh layout a header belongs to. */
+public interface IRefreshLayout {
+}
