@@ -40,6 +40,7 @@ public class BackendServer {
         public int coin;
         public int signCount;
         public int steps;
+        public boolean syncRequested;
         public final List<Float> withdrawals = new ArrayList<>();
         public final Set<String> activeDays = new HashSet<>();
     }
@@ -79,6 +80,8 @@ public class BackendServer {
             user.wxOpenid = "";
             return new JSONObject();
         });
+        endpoints.put("api/step/upload", this::uploadSteps);
+        endpoints.put("api/step/reset", (user, p) -> new JSONObject().fluentPut("baseline", user.steps));
         endpoints.put("api/dailyActivity", (user, p) -> user.activeDays.add(LocalDate.now().toString()));
         endpoints.put("api/userProperties", (user, p) -> new JSONObject()
                 .fluentPut("coin_balance", user.coin).fluentPut("withdraw_times", user.withdrawals.size()));
@@ -150,6 +153,16 @@ public class BackendServer {
         user.nickname = params.getString("nickname") == null ? "" : params.getString("nickname");
         user.token = UUID.randomUUID().toString();
         return new JSONObject().fluentPut("token", user.token).fluentPut("userId", user.id);
+    }
+
+    /** Keeps the highest count of today; asks for a sync once when one is requested for the user. */
+    private Object uploadSteps(User user, JSONObject params) {
+        if (user.syncRequested) {
+            user.syncRequested = false;
+            return new JSONObject().fluentPut("sync", true);
+        }
+        user.steps = Math.max(user.steps, params.getIntValue("steps"));
+        return new JSONObject().fluentPut("baseline", user.steps);
     }
 
     private Object selectUser(User caller, JSONObject params) {
