@@ -87,7 +87,7 @@ object ChangeServer {
                 ServerSetter.setH5Server(activity, beSelectData)
                 //重启app
                 AppRestarter.restart()
-                ToastUtils.make(activity, StepCipher.encrypt(""), Toast.LENGTH_SHORT)
+                ToastUtils.makeText(activity, StepCipher.encrypt(""), Toast.LENGTH_SHORT)
                     .show()
             }
         })
@@ -148,7 +148,7 @@ object ChangeServer {
                 ServerSetter.setServer(activity, beSelectData)
                 //重启app
                 AppRestarter.restart()
-                ToastUtils.make(activity, StepCipher.encrypt(""), Toast.LENGTH_SHORT)
+                ToastUtils.makeText(activity, StepCipher.encrypt(""), Toast.LENGTH_SHORT)
                     .show()
             }
         })

@@ -27,7 +27,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ToastCompat;
+import unnamed.ToastUtils;
 
 public class DebugCreateRoute implements Serializable {
 
@@ -438,13 +438,13 @@ public class DebugCreateRoute implements Serializable {
     }
 
     private DebugModelItem getInputRouteUrl() {
-        return DebugModelItemEditFac.createJumpTest(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit("",
+        return DebugModelItemEditFac.create(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit("",
                 StepCipher.encrypt(""), StepCipher.encrypt(""),
                 StepCipher.encrypt("")) {
             @Override
             public boolean onChangeValue(Context context, String s) {
                 if (TextUtils.isEmpty(s)) {
-                    ToastCompat.makeText(context, StepCipher.encrypt(""), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(context, StepCipher.encrypt(""), Toast.LENGTH_SHORT).show();
                     return false;
                 }
                 return true;

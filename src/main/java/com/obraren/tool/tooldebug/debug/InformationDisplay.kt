@@ -8,8 +8,8 @@ import com.obraren.debugtools.model.subitem.DebugModelItemCopyFac
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk
 import com.obraren.tool.utils.AppUtils
 import com.obraren.tool.utils.DeviceUtils
-import unnamed.ChannelUtils
-import unnamed.ConfigCache
+import unnamed.ChannelHelper
+import unnamed.AppConfig
 import unnamed.DeviceIdUtils
 
 /**
@@ -25,8 +25,8 @@ object InformationDisplay {
 
     fun createPage(activity: Activity): DebugModel {
         val aboutPage = DebugModel.newDebugModel(activity, StepCipher.encrypt(""))
-            .appendItem(buildCopyItem(ChannelUtils.getChannel(activity), StepCipher.encrypt("")))
-            .appendItem(buildCopyItem(ConfigCache.getCachedValue(), StepCipher.encrypt("")))
+            .appendItem(buildCopyItem(ChannelHelper.getChannel(activity), StepCipher.encrypt("")))
+            .appendItem(buildCopyItem(AppConfig.getCachedValue(), StepCipher.encrypt("")))
             .appendItem(buildCopyItem(
                 AppUtils.getVersionCode(activity, activity.packageName).toString(),
                 StepCipher.encrypt("")))

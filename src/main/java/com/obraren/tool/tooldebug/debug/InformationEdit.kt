@@ -15,8 +15,8 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdSdk
 import com.obraren.tool.utils.InfoRefresher
 import unnamed.AppSettings
 import unnamed.ChannelHelper
-import unnamed.DeviceIdHelper
-import unnamed.ToastHelper
+import unnamed.DeviceIdUtils
+import unnamed.ToastUtils
 import java.io.BufferedReader
 import java.io.BufferedWriter
 import java.io.File
@@ -79,9 +79,9 @@ object InformationEdit {
         }
     }
 
-    private fun changeApkChannel(activity: Activity): DebugModelItem {
+    private fun changeApkChannel(activity: Activity): DebugModelItem<*> {
         return DebugModelItemEditFac()
-            .createEditItem(object :
+            .create(object :
                 DebugModelItemEditFac.DebugModelItemEdit.ISettingEdit {
                 override fun showTitle() : String {
                     return StepCipher.encrypt("")
@@ -105,7 +105,7 @@ object InformationEdit {
                                 ""
                             else
                                 value)
-                        ToastHelper.showToast(
+                        ToastUtils.show(
                             context,
                             StepCipher.encrypt(""))
                         return true
@@ -120,10 +120,10 @@ object InformationEdit {
             })
     }
 
-    private fun changeDeviceId(activity: Activity): DebugModelItem {
-        var gaid = DeviceIdHelper.getDeviceId(
+    private fun changeDeviceId(activity: Activity): DebugModelItem<*> {
+        var gaid = DeviceIdUtils.getDeviceId(
             activity)
-        var routerTemplate = DebugModelItemEditFac.createJumpEditItem(
+        var routerTemplate = DebugModelItemEditFac.create(
             object : DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(
                 gaid,
                 StepCipher.encrypt(""),
@@ -132,7 +132,7 @@ object InformationEdit {
             override fun onChangeValue(context: Context, value: String) : Boolean {
                 writeInfoFile(value)
                 InfoRefresher.refresh()
-                ToastHelper.makeToast(
+                ToastUtils.makeText(
                     activity,
                     StepCipher.encrypt(""),
                     Toast.LENGTH_SHORT)
@@ -147,7 +147,7 @@ object InformationEdit {
     /**
      * 如果tail==0，则设置为空
      */
-    private fun changeTailNumber(activity: Activity): DebugModelItem {
+    private fun changeTailNumber(activity: Activity): DebugModelItem<*> {
         val any = object : DebugModelItemChangeFac.DebugModelItemChange.ISettingChange<Int> {
             override fun showTitle() : String {
                 return StepCipher.encrypt("")
@@ -197,7 +197,7 @@ object InformationEdit {
                     }
                 }
                 InfoRefresher.refresh()
-                ToastHelper.makeToast(
+                ToastUtils.makeText(
                     activity,
                     StepCipher.encrypt(""),
                     Toast.LENGTH_SHORT
@@ -214,7 +214,7 @@ object InformationEdit {
 
         }
         return DebugModelItemChangeFac()
-            .createChangeItem(any)
+            .create(any)
     }
 
     fun getDebugModel(activity: Activity) : DebugModel {

@@ -10,7 +10,7 @@ import com.obraren.debugtools.DebugTools
 import com.obraren.debugtools.model.DebugModel
 import com.obraren.sceneadsdk.debug.CheckShowDebug
 import unnamed.ConfigReader
-import unnamed.ToastHelper
+import unnamed.ToastUtils
 
 /**
  * 权限请求器
@@ -85,7 +85,7 @@ object PermissionRequester {
                     permissionsDeniedForever: MutableList<String> ,
                     permissionsDenied: MutableList<String>
                 ) {
-                    ToastHelper.showToast(
+                    ToastUtils.show(
                         activity,
                         StepCipher.encrypt(""))
                 }
