@@ -59,6 +59,8 @@ public class BackendServer {
     private final Map<String, User> usersByDevice = new LinkedHashMap<>();
     private final Map<String, BiFunction<User, JSONObject, Object>> endpoints = new LinkedHashMap<>();
     public final List<WithdrawOption> withdrawOptions = new ArrayList<>();
+    /** The exit dialog's configuration (retention test hit, retainConfig); none by default. */
+    public volatile JSONObject exitDialogConfig = new JSONObject();
     /** The endpoints called so far, in order. */
     public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer server;
@@ -82,6 +84,11 @@ public class BackendServer {
         });
         endpoints.put("api/step/upload", this::uploadSteps);
         endpoints.put("api/step/reset", (user, p) -> new JSONObject().fluentPut("baseline", user.steps));
+        endpoints.put("api/step/reward", (user, p) -> {
+            user.coin += p.getIntValue("coins");
+            return new JSONObject().fluentPut("coin", user.coin);
+        });
+        endpoints.put("api/config/exitDialog", (user, p) -> exitDialogConfig);
         endpoints.put("api/dailyActivity", (user, p) -> user.activeDays.add(LocalDate.now().toString()));
         endpoints.put("api/userProperties", (user, p) -> new JSONObject()
                 .fluentPut("coin_balance", user.coin).fluentPut("withdraw_times", user.withdrawals.size()));

@@ -10,9 +10,11 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.viewbinding.ViewBinding;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 /**
- * An activity whose content is a view binding: it inflates the binding, then sets up the views and
- * loads the data.
+ * An activity whose content is a view binding: it takes the router's arguments (@Autowired), inflates
+ * the binding, then sets up the views and loads the data.
  */
 public abstract class AbstractActivity<VB extends ViewBinding> extends AppCompatActivity {
     protected VB binding;
@@ -26,6 +28,7 @@ public abstract class AbstractActivity<VB extends ViewBinding> extends AppCompat
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ARouter.getInstance().inject(this);
         binding = getBinding(getLayoutInflater());
         setContentView(binding.getRoot());
         initView();

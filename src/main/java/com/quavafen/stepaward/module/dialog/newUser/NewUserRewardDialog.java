@@ -28,7 +28,7 @@ import com.obraren.sceneadsdk.adcore.ad.listener.SimpleAdListener;
 import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
-import com.obraren.tool.network.NetworkUrls;
+import com.obraren.tool.network.ApiUrl;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -252,7 +252,7 @@ public class NewUserRewardDialog extends Dialog {
         @Override
         @SensorsDataInstrumented
         public void onClick(@NonNull View widget) {
-            String url = NetworkUrls.getUrl(LinkConfig.THIRD_LINK_PATH);
+            String url = ApiUrl.getUrl(LinkConfig.THIRD_LINK_PATH);
 
             ARouter.getInstance().build(StringDecoder.decode(""))
                     .withString(StringDecoder.decode(""), StringDecoder.decode(""))
