@@ -61,6 +61,12 @@ public class BackendServer {
     public final List<WithdrawOption> withdrawOptions = new ArrayList<>();
     /** The exit dialog's configuration (retention test hit, retainConfig); none by default. */
     public volatile JSONObject exitDialogConfig = new JSONObject();
+    /** The guide-withdraw test shown on the withdraw page; none by default. */
+    public volatile JSONObject jbbWithdrawAb;
+    /** The user's groups in the AB tests, by experiment id. */
+    public volatile JSONObject abGroups = new JSONObject();
+    /** The newest version of the app. */
+    public volatile JSONObject latestVersion = new JSONObject().fluentPut("versionCode", 1).fluentPut("versionName", "1.0");
     /** The endpoints called so far, in order. */
     public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<>();
     private HttpServer server;
@@ -89,6 +95,8 @@ public class BackendServer {
             return new JSONObject().fluentPut("coin", user.coin);
         });
         endpoints.put("api/config/exitDialog", (user, p) -> exitDialogConfig);
+        endpoints.put("api/ab/groups", (user, p) -> abGroups);
+        endpoints.put("api/version/check", (user, p) -> latestVersion);
         endpoints.put("api/dailyActivity", (user, p) -> user.activeDays.add(LocalDate.now().toString()));
         endpoints.put("api/userProperties", (user, p) -> new JSONObject()
                 .fluentPut("coin_balance", user.coin).fluentPut("withdraw_times", user.withdrawals.size()));
@@ -212,7 +220,7 @@ public class BackendServer {
         for (WithdrawOption option : withdrawOptions) {
             list.add(new JSONObject().fluentPut("show", true).fluentPut("money", option.money).fluentPut("coin", option.coin));
         }
-        return new JSONObject().fluentPut("withdrawList", list);
+        return new JSONObject().fluentPut("withdrawList", list).fluentPut("jbbWithdrawAb", jbbWithdrawAb);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

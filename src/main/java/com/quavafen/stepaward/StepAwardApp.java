@@ -10,9 +10,14 @@ import com.blankj.utilcode.util.Utils;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.tool.bucket.ProductSettings;
+import com.quavafen.stepaward.business.ab.ChaPinTuiABTest;
+import com.quavafen.stepaward.business.ab.CommonABTestManager;
+import com.quavafen.stepaward.module.step.StepCounterManager;
+import com.quavafen.stepaward.module.step.StepPrefs;
 
 /**
- * The app: sets up what the screens read.
+ * The app: sets up what the screens read (utilcode, ARouter, the ad SDK, the AB tests) and starts
+ * counting steps.
  */
 public class StepAwardApp extends Application implements Configuration.Provider {
 
@@ -22,6 +27,10 @@ public class StepAwardApp extends Application implements Configuration.Provider 
         Utils.init(this);
         ARouter.init(this);
         SceneAdSdk.init(this, new SceneAdParams(ProductSettings.getInstance().getProductId(), null));
+        ChaPinTuiABTest.getInstance().load();
+        CommonABTestManager.load();
+        StepCounterManager.getInstance(this).reloadStepCounting();
+        StepPrefs.schedulePeriodicStepWork(this);
     }
 
     /** WorkManager starts on demand with this configuration (the step worker runs through it). */

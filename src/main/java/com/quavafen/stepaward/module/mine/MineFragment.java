@@ -58,7 +58,6 @@ import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 
-import unnamed.CommonDialog;
 import unnamed.CoinFlyDialog;
 import unnamed.MineCacheModel;
 import unnamed.MinePresenter;
@@ -266,7 +265,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
         );
         view.findViewById(R.id.ll_withdraw_complaint).setOnClickListener((v) -> {
             if (userInfo != null) {
-                new CommonDialog.Builder(getContext())
+                new AppDialog.Builder(getContext())
                         .setTitle(userInfo.getPopUpTitle())
                         .setContent(userInfo.getPopUpContent())
                         .create()
@@ -527,7 +526,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
 
     @Override
     public void withdrawFail(String title, String content) {
-        new CommonDialog.Builder(getContext())
+        new AppDialog.Builder(getContext())
                 .setTitle(title)
                 .setContent(content)
                 .create()

@@ -16,7 +16,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.drawable.ImageLoader;
 import com.quavafen.stepaward.business.fragment.BaseSimpleFragment;
-import com.quavafen.stepaward.business.utils.SpUtils;
+import com.obraren.tool.utils.PrefsUtils;
 import com.xmbranch.app.StepCipher;
 import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.obraren.tool.network.ApiUrl;
@@ -63,7 +63,7 @@ public class MoreStepMineFragment extends BaseSimpleFragment implements View.OnC
     }
 
     private void initMessagePushBtn() {
-        mIsMessagePushOn = SpUtils.getBoolean(StepCipher.encrypt(""), false);
+        mIsMessagePushOn = PrefsUtils.getBoolean(StepCipher.encrypt(""), false);
         setMessagePushBtnStatus();
     }
 
@@ -166,7 +166,7 @@ public class MoreStepMineFragment extends BaseSimpleFragment implements View.OnC
         } else if (id == R.id.tv_message_push) {
             mIsMessagePushOn = !mIsMessagePushOn;
             setMessagePushBtnStatus();
-            SpUtils.putBoolean(StepCipher.encrypt(""), mIsMessagePushOn);
+            PrefsUtils.putBoolean(StepCipher.encrypt(""), mIsMessagePushOn);
         }
 
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -192,7 +192,7 @@ public class MoreStepMineFragment extends BaseSimpleFragment implements View.OnC
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser && isViewCreated) {
-            currentStar = SpUtils.getInt(StepCipher.encrypt(""), 0);
+            currentStar = PrefsUtils.getInt(StepCipher.encrypt(""), 0);
             refreshLoginStatus();
             updateTitleView();
             checkShowCongratulationDialog();

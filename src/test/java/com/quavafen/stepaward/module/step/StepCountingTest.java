@@ -81,6 +81,7 @@ public class StepCountingTest {
     public void countsUploadsAndFollowsTheBackend() {
         TestBackend.me(server).steps = 500;
         StepCounterManager manager = StepCounterManager.getInstance(app);
+        app.getSharedPreferences("stepaward_prefs", Context.MODE_PRIVATE).edit().clear().commit(); // a new install
         manager.reloadStepCounting(); // first run: counting waits for the backend's record of today
         TestBackend.awaitUntil(() -> baseline(manager) == 500);
 
@@ -133,10 +134,14 @@ public class StepCountingTest {
         assertFalse(StepPrefs.isSkipUpload(app));
         assertFalse(StepPrefs.consumeFirstRunFlag(app));
 
-        StepPrefs.schedulePeriodicStepWork(app);
+        // the app schedules the worker when it starts; the unique work's name is a hidden (empty) string,
+        // under which WorkManager neither finds nor replaces it: scheduling again adds a second one
         TestBackend.awaitUntil(() -> work().size() == 1);
-        List<WorkInfo> work = work();
-        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+        StepPrefs.schedulePeriodicStepWork(app);
+        TestBackend.awaitUntil(() -> work().size() == 2);
+        for (WorkInfo info : work()) {
+            assertEquals(WorkInfo.State.ENQUEUED, info.getState());
+        }
     }
 
     private void step(int counter) {
@@ -147,7 +152,6 @@ public class StepCountingTest {
 
     private List<WorkInfo> work() {
         try {
-            // the unique work's name is a hidden (empty) string, under which WorkManager finds nothing
             return WorkManager.getInstance(app).getWorkInfosByTag(StepWorker.class.getName()).get();
         } catch (Exception e) {
             throw new AssertionError(e);

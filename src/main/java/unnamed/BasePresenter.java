@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The base of the screens' presenters. */
+public abstract class BasePresenter {
+}
