@@ -109,7 +109,9 @@ public class TabScreensTest {
         hidden.setUserVisibleHint(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, progress.getVisibility());
-        // the page-view event's name is a hidden (empty) string: the tracker drops it
+        // the page-view event's name is a hidden (empty) string: the tracker drops it (the step counter
+        // that the app started may report its start meanwhile)
+        tracked.remove("step_counter_init");
         assertEquals(List.of(), tracked);
     }
 }
