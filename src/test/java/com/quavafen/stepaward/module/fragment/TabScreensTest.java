@@ -111,7 +111,7 @@ public class TabScreensTest {
         assertEquals(View.GONE, progress.getVisibility());
         // the page-view event's name is a hidden (empty) string: the tracker drops it (the step counter
         // that the app started may report its start meanwhile)
-        tracked.remove("step_counter_init");
+        tracked.removeIf("step_counter_init"::equals);
         assertEquals(List.of(), tracked);
     }
 }
