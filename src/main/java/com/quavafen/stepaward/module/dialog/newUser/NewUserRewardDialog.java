@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.EventTracker;
+import unnamed.StatTracker;
 import unnamed.LinkConfig;
 
 public class NewUserRewardDialog extends Dialog {
@@ -115,7 +115,7 @@ public class NewUserRewardDialog extends Dialog {
 
     @SensorsDataInstrumented
     private void onBottomButtonClick(View v) {
-        EventTracker.track(StringDecoder.decode(""), StringDecoder.decode(""));
+        StatTracker.trackClick(StringDecoder.decode(""), StringDecoder.decode(""));
         if(!adLoaded) {
             Toast.makeText(getContext(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);

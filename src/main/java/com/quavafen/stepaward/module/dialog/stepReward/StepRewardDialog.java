@@ -15,7 +15,7 @@ import com.obraren.sceneadsdk.adcore.core.AdWorker;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 
-import unnamed.EventTracker;
+import unnamed.StatTracker;
 
 public class StepRewardDialog extends Dialog {
 
@@ -63,7 +63,7 @@ public class StepRewardDialog extends Dialog {
     @SensorsDataInstrumented
     private void onWatchVideoClick(View v) {
         loadVideoAd();
-        EventTracker.track(StringDecoder.decode(""), StringDecoder.decode(""));
+        StatTracker.trackClick(StringDecoder.decode(""), StringDecoder.decode(""));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.MainThreadDispatcher;
-import unnamed.StatisticsUtils;
+import unnamed.StatsTracker;
 
 public class ExitConfirmDialog extends Dialog {
 
@@ -175,7 +175,7 @@ public class ExitConfirmDialog extends Dialog {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatisticsUtils.track(StepCipher.encrypt(""), jsonObject);
+        StatsTracker.onEvent(StepCipher.encrypt(""), jsonObject);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.obraren.sceneadsdk.base.common.ad.SceneAdRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.StatisticsUtils;
+import unnamed.StatsTracker;
 
 /**
  * 金猪弹框
@@ -107,7 +107,7 @@ public class GoldPigDialog extends Dialog {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        StatisticsUtils.track(StepCipher.encrypt(""), jsonObject);
+        StatsTracker.onEvent(StepCipher.encrypt(""), jsonObject);
     }
 
     @Override
