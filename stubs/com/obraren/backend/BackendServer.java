@@ -110,10 +110,14 @@ public class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    public void stop() {
+        HttpServer stopped;
+        synchronized (this) {
+            stopped = server;
             server = null;
+        }
+        if (stopped != null) {
+            stopped.stop(0);
         }
     }
 

@@ -34,6 +34,8 @@ public class CrashReportSetup implements SharedPreferences.OnSharedPreferenceCha
     public static final String KEY_EXTRA_B = StepCipher.encrypt("");
     public static final String KEY_EXTRA_C = StepCipher.encrypt("");
     private static final String KEY_CRASH_ENABLED = StepCipher.encrypt("");
+    /** Kept here: SharedPreferences holds its listeners weakly. */
+    private static CrashReportSetup instance;
     SharedPreferences preferences = null;
     private Context appContext = null;
 
@@ -101,7 +103,8 @@ public class CrashReportSetup implements SharedPreferences.OnSharedPreferenceCha
      * @param context context
      */
     public static void start(Context context) {
-        new CrashReportSetup().init(context);
+        instance = new CrashReportSetup();
+        instance.init(context);
     }
 
     /**

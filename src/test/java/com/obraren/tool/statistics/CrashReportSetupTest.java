@@ -35,6 +35,7 @@ public class CrashReportSetupTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("", false).commit();
         CrashReportSetup.start(app);
         assertSame(original, Thread.getDefaultUncaughtExceptionHandler());
+        System.gc();
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("", true).commit();
         assertSame(CrashReporter.getInstance(), Thread.getDefaultUncaughtExceptionHandler());

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import unnamed.DeviceIdUtils;
 import unnamed.ServerSetter;
 
 /** Starts the backend stand-in for a test and points the app at it; waits for answers. */
@@ -23,6 +24,7 @@ public final class TestBackend {
     public static BackendServer start() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "test-device");
+        DeviceIdUtils.clear();
         BackendServer server = new BackendServer();
         String url = server.start(0);
         ServerSetter.setServer(RuntimeEnvironment.getApplication(), url);
