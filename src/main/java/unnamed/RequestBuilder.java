@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.lang.reflect.TypeVariable;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -100,25 +99,12 @@ public class RequestBuilder {
         MainThreadDispatcher.post(() -> callback.onFailure(code, msg));
     }
 
-    /**
-     * The type argument the callback gives {@link IResponse}, also through a generic superclass; a raw
-     * callback gets a JSON object.
-     */
+    /** The type argument the callback's class gives {@link IResponse}; any other callback gets a JSON object. */
     private static Type dataType(IResponse<?> callback) {
-        Type superType = null;
-        for (Class<?> c = callback.getClass(); c != null; c = c.getSuperclass()) {
-            for (Type type : c.getGenericInterfaces()) {
-                if (type instanceof ParameterizedType
-                        && ((ParameterizedType) type).getRawType() == IResponse.class) {
-                    Type arg = ((ParameterizedType) type).getActualTypeArguments()[0];
-                    if (arg instanceof TypeVariable) {
-                        return superType instanceof ParameterizedType
-                                ? ((ParameterizedType) superType).getActualTypeArguments()[0] : JSONObject.class;
-                    }
-                    return arg;
-                }
+        for (Type type : callback.getClass().getGenericInterfaces()) {
+            if (type instanceof ParameterizedType && ((ParameterizedType) type).getRawType() == IResponse.class) {
+                return ((ParameterizedType) type).getActualTypeArguments()[0];
             }
-            superType = c.getGenericSuperclass();
         }
         return JSONObject.class;
     }

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.obraren.tool.network.ApiUrl;
 import com.obraren.tool.network.NetworkClient;
 import com.obraren.tool.network.response.IResponse;
-import com.obraren.tool.utils.LogUtils;
 
 /**
  * The statistics endpoints of the backend.
@@ -34,11 +33,6 @@ public final class StatisticsNetController {
                 .execute(new IResponse<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject data) {
-                    }
-
-                    @Override
-                    public void onFailure(String code, String msg) {
-                        LogUtils.log("daily activity not reported: " + code + " " + msg);
                     }
                 });
     }

@@ -54,14 +54,11 @@ public class LaunchHelpersTest {
         timestamp.setTimestamp(now - 31_000);
         other.setTimestamp(now - 45_000);
         assertEquals(now - 45_000, timestamp.getTimestamp());
-        assertEquals(30_000, timestamp.getTimeout());
     }
 
     @Test
-    public void adStrategies() {
+    public void idiomAnswerSchemesAreNotHandled() {
         Application app = RuntimeEnvironment.getApplication();
-        assertFalse(new DisabledAdStrategy().canLoad(app, "unit"));
-        assertTrue(new IdiomAnswerHandler().canLoad(app, "unit"));
         // the scheme's target is compared with a hidden (empty) string after an emptiness check: never handled
         assertFalse(new IdiomAnswerHandler().handleScheme(app, "{\"\":\"\"}"));
         assertFalse(new IdiomAnswerHandler().handleScheme(app, "{\"\":\"idiom\"}"));

@@ -19,13 +19,10 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.function.BiFunction;
 
@@ -42,7 +39,6 @@ public class BackendServer {
         public int steps;
         public boolean syncRequested;
         public final List<Float> withdrawals = new ArrayList<>();
-        public final Set<String> activeDays = new HashSet<>();
     }
 
     /** An amount that can be withdrawn and the coins it costs. */
@@ -97,7 +93,7 @@ public class BackendServer {
         endpoints.put("api/config/exitDialog", (user, p) -> exitDialogConfig);
         endpoints.put("api/ab/groups", (user, p) -> abGroups);
         endpoints.put("api/version/check", (user, p) -> latestVersion);
-        endpoints.put("api/dailyActivity", (user, p) -> user.activeDays.add(LocalDate.now().toString()));
+        endpoints.put("api/dailyActivity", (user, p) -> new JSONObject());
         endpoints.put("api/userProperties", (user, p) -> new JSONObject()
                 .fluentPut("coin_balance", user.coin).fluentPut("withdraw_times", user.withdrawals.size()));
     }

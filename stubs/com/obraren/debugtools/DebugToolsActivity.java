@@ -57,9 +57,4 @@ public class DebugToolsActivity extends Activity {
         scroll.addView(list);
         setContentView(scroll);
     }
-
-    /** The model this page shows. */
-    public DebugModel getModel() {
-        return model;
-    }
 }

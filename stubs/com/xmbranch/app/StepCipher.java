@@ -11,8 +11,4 @@ public final class StepCipher {
     public static String encrypt(String s) {
         return s;
     }
-
-    public static String decode(String s) {
-        return s;
-    }
 }

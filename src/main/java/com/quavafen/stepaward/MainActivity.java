@@ -62,8 +62,4 @@ public class MainActivity extends AppCompatActivity {
             tab.setOnClickListener(v -> pager.setCurrentItem(page));
         }
     }
-
-    public ViewPager getPager() {
-        return pager;
-    }
 }

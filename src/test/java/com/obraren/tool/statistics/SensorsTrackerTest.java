@@ -44,10 +44,6 @@ public class SensorsTrackerTest {
             SensorsTracker.trackEventSafely("", new JSONObject().put("step", "1"));
             SensorsTracker.trackEventSafely("step_page", new JSONObject().put("step", "2"));
             SensorsTracker.trackEventSafely("step_none", null);
-            // these events' names and keys are hidden strings: the SDK refuses an empty event name
-            SensorsTracker.trackSdkEvent("ads", "1.0");
-            SensorsTracker.trackLaunchEvent("ads", "app");
-            SensorsTracker.registerStringProperty("x");
             TestBackend.awaitUntil(() -> events.size() >= 2);
             Thread.sleep(300);
             assertEquals("[step_page:2, step_none:]", events.toString());

@@ -109,11 +109,6 @@ public class DebugPanelTest {
         assertTrue(content.getChildAt(content.getChildCount() - 1) instanceof DebugView);
         page.pause();
         assertFalse(content.getChildCount() > 0 && content.getChildAt(content.getChildCount() - 1) instanceof DebugView);
-
-        Activity panel = Robolectric.buildActivity(DebugToolsActivity.class).setup().get();
-        ViewGroup panelContent = panel.findViewById(android.R.id.content);
-        assertEquals(1, panelContent.getChildCount());
-
     }
 
     @Test

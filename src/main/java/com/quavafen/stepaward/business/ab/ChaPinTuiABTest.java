@@ -3,7 +3,6 @@ package com.quavafen.stepaward.business.ab;
 import com.obraren.tool.network.ApiUrl;
 import com.obraren.tool.network.NetworkClient;
 import com.obraren.tool.network.response.IResponse;
-import com.obraren.tool.utils.LogUtils;
 import com.quavafen.stepaward.business.net.bean.ExitDialogConfigBean;
 
 /**
@@ -27,11 +26,6 @@ public final class ChaPinTuiABTest {
                     @Override
                     public void onSuccess(ExitDialogConfigBean data) {
                         config = data;
-                    }
-
-                    @Override
-                    public void onFailure(String code, String msg) {
-                        LogUtils.log("exit dialog config not loaded: " + code + " " + msg);
                     }
                 });
     }

@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.obraren.tool.network.ApiUrl;
 import com.obraren.tool.network.NetworkClient;
 import com.obraren.tool.network.response.IResponse;
-import com.obraren.tool.utils.LogUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,11 +25,6 @@ public final class CommonABTestManager {
                                 GROUPS.put(experiment, data.getString(experiment));
                             }
                         }
-                    }
-
-                    @Override
-                    public void onFailure(String code, String msg) {
-                        LogUtils.log("AB groups not loaded: " + code + " " + msg);
                     }
                 });
     }

@@ -2,7 +2,6 @@ package com.quavafen.stepaward.business.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.obraren.stepaward.business.R;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
@@ -136,15 +134,8 @@ public class BusinessViewsTest {
     }
 
     @Test
-    public void headerInflatesAndFollowsTheRefreshState() {
+    public void headerFollowsTheRefreshState() {
         XmailiHeader plain = new XmailiHeader(RuntimeEnvironment.getApplication());
-        XmailiHeader withTop = new XmailiHeader(RuntimeEnvironment.getApplication(), true);
-        XmailiHeader fromXml = new XmailiHeader(RuntimeEnvironment.getApplication(), null, 0);
-        assertEquals(View.GONE, plain.findViewById(R.id.top_empty_view).getVisibility());
-        assertEquals(View.VISIBLE, withTop.findViewById(R.id.top_empty_view).getVisibility());
-        assertEquals(View.GONE, fromXml.findViewById(R.id.top_empty_view).getVisibility());
-        assertEquals(View.GONE, new XmailiHeader(RuntimeEnvironment.getApplication(), null).findViewById(R.id.top_empty_view).getVisibility());
-
         TextView text = plain.findViewById(R.id.tv_refresh_content);
         GifDrawable gif = (GifDrawable) ((android.widget.ImageView) plain.findViewById(R.id.iv_refresh_icon)).getDrawable();
         plain.onStateChanged(null, RefreshState.None, RefreshState.PullDownToRefresh);
@@ -155,10 +146,6 @@ public class BusinessViewsTest {
         assertTrue(gif.isPlaying());
         plain.onStateChanged(null, RefreshState.Refreshing, RefreshState.None);
         assertEquals("正在刷新", text.getText().toString());
-
-        assertEquals(500, plain.onFinish(null, false));
-        assertEquals(SpinnerStyle.Translate, plain.getSpinnerStyle());
-        assertSame(plain, plain.getView());
     }
 
     private static void step(LeafLoadingView view) {

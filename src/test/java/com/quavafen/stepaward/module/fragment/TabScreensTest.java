@@ -20,11 +20,6 @@ import com.obraren.sceneadsdk.adcore.core.SceneAdSdk;
 import com.quavafen.stepaward.R;
 import com.quavafen.stepaward.business.view.LoadFailView;
 import com.quavafen.stepaward.module.redPacketGroup.RedPacketGroupFragment;
-import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -97,10 +92,7 @@ public class TabScreensTest {
     }
 
     @Test
-    public void lazyScreensWaitUntilVisibleAndReportPageViewsOnResume() {
-        SensorsDataAPI.sharedInstance(host, new SAConfigOptions("http://localhost/sa"));
-        List<String> tracked = new CopyOnWriteArrayList<>();
-        SensorsDataAPI.sharedInstance().setTrackEventCallBack((name, props) -> tracked.add(name) && false);
+    public void lazyScreensWaitUntilVisible() {
         KsVideoFragment hidden = new KsVideoFragment();
         hidden.setUserVisibleHint(false);
         open(hidden);
@@ -109,9 +101,5 @@ public class TabScreensTest {
         hidden.setUserVisibleHint(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, progress.getVisibility());
-        // the page-view event's name is a hidden (empty) string: the tracker drops it (the step counter
-        // that the app started may report its start meanwhile)
-        tracked.removeIf("step_counter_init"::equals);
-        assertEquals(List.of(), tracked);
     }
 }

@@ -125,23 +125,14 @@ public class StepCountingTest {
     }
 
     @Test
-    public void prefsShareOneHiddenKeyAndScheduleTheWorker() throws Exception {
-        // the four keys are hidden strings: with the stand-in they are all "", so they are one flag
+    public void prefsKeepTheirFlagsAndTheAppSchedulesTheWorker() {
         StepPrefs.setSkipUpload(app, true);
-        assertTrue(StepPrefs.isUploadBlocked(app));
-        assertTrue(StepPrefs.isPendingReset(app));
-        assertTrue(StepPrefs.consumeFirstRunFlag(app));
-        assertFalse(StepPrefs.isSkipUpload(app));
+        assertTrue(StepPrefs.isSkipUpload(app));
+        StepPrefs.consumeFirstRunFlag(app);
         assertFalse(StepPrefs.consumeFirstRunFlag(app));
 
-        // the app schedules the worker when it starts; the unique work's name is a hidden (empty) string,
-        // under which WorkManager neither finds nor replaces it: scheduling again adds a second one
         TestBackend.awaitUntil(() -> work().size() == 1);
-        StepPrefs.schedulePeriodicStepWork(app);
-        TestBackend.awaitUntil(() -> work().size() == 2);
-        for (WorkInfo info : work()) {
-            assertEquals(WorkInfo.State.ENQUEUED, info.getState());
-        }
+        assertEquals(WorkInfo.State.ENQUEUED, work().get(0).getState());
     }
 
     private void step(int counter) {

@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.obraren.tool.network.ApiUrl;
 import com.obraren.tool.network.NetworkClient;
 import com.obraren.tool.network.response.IResponse;
-import com.obraren.tool.utils.LogUtils;
 
 /** Records with the backend the steps and coins a watched video earned. */
 public class StepRewardRecorder {
@@ -22,11 +21,6 @@ public class StepRewardRecorder {
                 .execute(new IResponse<JSONObject>() {
                     @Override
                     public void onSuccess(JSONObject data) {
-                    }
-
-                    @Override
-                    public void onFailure(String code, String msg) {
-                        LogUtils.log("step reward not recorded: " + code + " " + msg);
                     }
                 });
     }

@@ -3,7 +3,6 @@ package com.quavafen.stepaward.module.dialog.guide.start;
 import android.content.Context;
 
 import com.obraren.tool.network.response.IResponse;
-import com.obraren.tool.utils.LogUtils;
 import com.quavafen.stepaward.business.net.bean.account.UserInfo;
 
 import unnamed.UserApi;
@@ -21,11 +20,6 @@ public class RewardPresenter {
             @Override
             public void onSuccess(UserInfo data) {
                 view.getCoin(data);
-            }
-
-            @Override
-            public void onFailure(String code, String msg) {
-                LogUtils.log("user info not loaded: " + code + " " + msg);
             }
         });
     }
