@@ -6,7 +6,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.obraren.tool.network.ApiUrl;
 import com.obraren.tool.network.NetworkClient;
 import com.obraren.tool.network.response.IResponse;
-import com.obraren.tool.utils.LogUtils;
 
 /**
  * Uploads the steps to the backend and hands its answer to the listener: a baseline to restore, or a
@@ -48,11 +47,6 @@ public class StepUploader {
             } else if (data.getIntValue("baseline") > uploaded) {
                 listener.onBaselineRestored(data.getIntValue("baseline"));
             }
-        }
-
-        @Override
-        public void onFailure(String code, String msg) {
-            LogUtils.log("steps not synced: " + code + " " + msg);
         }
     }
 }
