@@ -17,8 +17,8 @@ import com.obraren.sceneadsdk.base.utils.IntentUtils;
 import com.obraren.sceneadsdk.base.utils.device.DeviceUtils;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.MainThreadDispatcher;
 
@@ -27,7 +27,7 @@ import unnamed.MainThreadDispatcher;
  */
 public class MatrixLauncher {
 
-    private static final List<LaunchListener> listeners = new ArrayList<>();
+    private static final List<LaunchListener> listeners = new CopyOnWriteArrayList<>();
 
     private static String pendingPackage;
     private static String pendingExtra;
@@ -72,6 +72,7 @@ public class MatrixLauncher {
                 context.startActivity(intent);
             } catch (Exception e) {
                 LogUtils.loge(null, e.getMessage());
+                return false;
             }
         } else {
             IntentUtils.launch(context, intent);
@@ -110,8 +111,12 @@ public class MatrixLauncher {
         values.put(StepCipher.encrypt(""), currentPackage);
         values.put(StepCipher.encrypt(""), extraData);
 
-        context.getContentResolver().insert(uri, values);
-        LogUtils.logi(null, StepCipher.encrypt(""));
+        try {
+            context.getContentResolver().insert(uri, values);
+            LogUtils.logi(null, StepCipher.encrypt(""));
+        } catch (IllegalArgumentException | SecurityException e) {
+            LogUtils.loge(null, e.getMessage());
+        }
     }
 
     public static boolean checkProvider(Context context, String packageName) {

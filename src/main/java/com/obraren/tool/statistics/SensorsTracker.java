@@ -69,13 +69,14 @@ public class SensorsTracker {
         saConfigOptions.enableHeatMap(true);
         saConfigOptions.enableLog(isOpenLog);
 
-        if (isOpenDataCollect) {
-            startDataCollection(application);
-        } else {
+        if (!isOpenDataCollect) {
             saConfigOptions.disableDataCollect();
         }
 
         SensorsDataAPI.sharedInstance(application, saConfigOptions);
+        if (isOpenDataCollect) {
+            startDataCollection(application);
+        }
         String appChannel = ChannelHelper.getChannel(application);
         try {
             JSONObject profile = new JSONObject();
@@ -219,6 +220,9 @@ public class SensorsTracker {
             }
             try {
                 Object value = props.get(key);
+                if (value instanceof com.alibaba.fastjson.JSONArray) {
+                    value = new JSONArray((com.alibaba.fastjson.JSONArray) value);
+                }
                 if (value instanceof CharSequence ||
                         value instanceof Number ||
                         value instanceof JSONArray ||
@@ -236,14 +240,14 @@ public class SensorsTracker {
                 if (StepCipher.encrypt("").equals(key)) {
                     if ((value instanceof String) && ((String) value).length() > 16382) {
                         // 超长时截取后加入后缀
-                        props.put(key, ((String) value).substring(0, 16382) + StepCipher.encrypt(""));
+                        value = ((String) value).substring(0, 16382) + StepCipher.encrypt("");
                         pendingIssues.add(new PropertyIssue(key,
                                 StepCipher.encrypt("") + key
                                         + StepCipher.encrypt("")
                                         + value.toString() + StepCipher.encrypt("")));
                     }
                 } else if ((value instanceof String) && ((String) value).length() > 8191) {
-                    props.put(key, ((String) value).substring(0, 8191) + StepCipher.encrypt(""));
+                    value = ((String) value).substring(0, 8191) + StepCipher.encrypt("");
                     LogUtils.log(StepCipher.encrypt("") + key
                             + StepCipher.encrypt("")
                             + value.toString() + StepCipher.encrypt(""));
@@ -306,6 +310,7 @@ public class SensorsTracker {
                             errorProps.put(StepCipher.encrypt(""), pendingIssue.getValue());
                             trackEventSafely(StepCipher.encrypt(""), errorProps);
                         }
+                        pendingIssues.clear();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

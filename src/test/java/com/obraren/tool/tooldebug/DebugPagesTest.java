@@ -7,14 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.obraren.sceneadsdk.adcore.web.CommonWebViewActivity;
 import com.obraren.tool.tooldebug.debug.activity.AdCheckListActivity;
 import com.obraren.tool.tooldebug.debug.activity.DebugURLActivity;
 import com.obraren.tool.utils.PrefsUtils;
 import com.quavafen.stepaward.testing.TestBackend;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +48,24 @@ public class DebugPagesTest {
         assertEquals(0, activity.adapter.getItemCount());
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void adCheckListLoadsEveryPositionWhileAFilterIsShown() {
+        AdCheckListActivity activity = Robolectric.buildActivity(AdCheckListActivity.class).setup().get();
+        TestBackend.awaitUntil(() -> activity.findViewById(R.id.btn_refresh).getVisibility() == View.VISIBLE);
+        List<AdCheckListActivity.AdCheckItem> items = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            items.add(new AdCheckListActivity.AdCheckItem("name" + i, "position" + i, 1, 1, 0, 0, null));
+        }
+        new ViewModelProvider(activity).get(AdCheckListActivity.MyViewModel.class).getAdList().setValue(items);
+        ((RadioButton) activity.findViewById(R.id.rb_fail)).setChecked(true); // before the loading chains run
+        shadowOf(Looper.getMainLooper()).idle();
+        for (AdCheckListActivity.AdCheckItem item : items) {
+            assertEquals(1, item.getLoadState());
+        }
+        assertEquals("5/5", ((TextView) activity.findViewById(R.id.tv_progress)).getText().toString());
+        assertEquals(0, activity.adapter.getItemCount());
     }
 
     @Test

@@ -174,12 +174,11 @@ public class DebugPanelTest {
         edit(channel, "store-b");
         assertEquals("store-b", ChannelHelper.getChannel(app));
         ShadowToast.reset();
-        // the info file's path is hidden: it is the storage folder itself, which cannot be written;
-        // the toast comes all the same
+        // the info file's path is hidden: it is the storage folder itself, which cannot be written,
+        // so no change is reported as saved
         child(edits.get(0), 3).performClick();
-        assertNotNull(ShadowToast.getLatestToast());
         edit(edits.get(1), "device-2");
-        assertNotNull(ShadowToast.getLatestToast());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

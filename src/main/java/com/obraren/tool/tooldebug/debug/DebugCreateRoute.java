@@ -21,7 +21,7 @@ import java.io.Serializable;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.json.JSONException;
@@ -478,7 +478,7 @@ public class DebugCreateRoute implements Serializable {
             recordList.remove(20);
         }
         //设置list，去重复
-        String recordSet = JSON.toJSONString(new HashSet<>(recordList));
+        String recordSet = JSON.toJSONString(new LinkedHashSet<>(recordList));
         DebugPreferences.getInstance().putString(StepCipher.encrypt(""), recordSet);
     }
 

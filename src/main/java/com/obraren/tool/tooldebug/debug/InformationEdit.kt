@@ -30,9 +30,9 @@ import java.io.IOException
 object InformationEdit {
 
     /**
-     * 将当前产品 ID 的信息写入文件，替换该产品原有的行
+     * 将当前产品 ID 的信息写入文件，替换该产品原有的行；写入失败时返回 false
      */
-    private fun writeInfoFile(info: String?) {
+    private fun writeInfoFile(info: String?): Boolean {
         var info1 = info
         if (TextUtils.isEmpty(info1)
             || StepCipher.encrypt("") == info1
@@ -57,7 +57,7 @@ object InformationEdit {
                 ) {
                     //获取产品 ID
                     val prdid: String = SceneAdSdk.getPrdid()
-                    if (!data!!.contains(prdid)) {
+                    if (!data!!.startsWith(prdid + StepCipher.encrypt(""))) {
                         buffer.append(data)
                         buffer.append("\n")
                     }
@@ -76,7 +76,9 @@ object InformationEdit {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            return false
         }
+        return true
     }
 
     private fun changeApkChannel(activity: Activity): DebugModelItem<*> {
@@ -130,7 +132,7 @@ object InformationEdit {
                 StepCipher.encrypt(""),
                 StepCipher.encrypt("")) {
             override fun onChangeValue(context: Context, value: String) : Boolean {
-                writeInfoFile(value)
+                if (!writeInfoFile(value)) return false
                 InfoRefresher.refresh()
                 ToastUtils.makeText(
                     activity,
@@ -185,7 +187,7 @@ object InformationEdit {
             }
 
             override fun onChangeValue(context: Context, value: ExpandItem<Int>) {
-                when (value.data()) {
+                val written = when (value.data()) {
                     0 -> {
                         writeInfoFile("")
                     }
@@ -195,7 +197,9 @@ object InformationEdit {
                     2 -> {
                         writeInfoFile(AppSettings.getTailPrefix() + StepCipher.encrypt(""))
                     }
+                    else -> true
                 }
+                if (!written) return
                 InfoRefresher.refresh()
                 ToastUtils.makeText(
                     activity,

@@ -146,8 +146,8 @@ class AdCheckListActivity : AbstractActivity<ActivityAdCheckListBinding>() {
     }
 
     private fun loadAd(curPosition: Int) {
-        if (curPosition >= adapterDataList.size) return
-        val item = adapterDataList[curPosition]
+        if (curPosition >= allDataList.size) return
+        val item = allDataList[curPosition]
         val adWorkerParams = AdWorkerParams().also {
             it.bannerContainer = binding.adContainer
         }
@@ -157,10 +157,11 @@ class AdCheckListActivity : AbstractActivity<ActivityAdCheckListBinding>() {
             fun onLoadFinished() {
                 Log.e(com.xmbranch.app.StepCipher.encrypt(""), "${curPosition}${com.xmbranch.app.StepCipher.encrypt("")}")
                 adWorker.destroy()
-                adapter.notifyItemChanged(curPosition)
+                val shownPosition = adapterDataList.indexOfFirst { it === item }
+                if (shownPosition >= 0) adapter.notifyItemChanged(shownPosition)
                 loadCount++
-                binding.tvProgress.text = "${loadCount}/${adapterDataList.size}"
-                binding.progressBar.progress = ((loadCount * 1F / adapterDataList.size) * 100).toInt()
+                binding.tvProgress.text = "${loadCount}/${allDataList.size}"
+                binding.progressBar.progress = ((loadCount * 1F / allDataList.size) * 100).toInt()
                 // 继续加载下个
                 ThreadHelper.post {
                     reloadAd(this@AdCheckListActivity, curPosition)
