@@ -113,9 +113,7 @@ public class AdRevenueCache implements AdPriceListener {
                 }
                 if (pricesResponse.typePrices != null) {
                     for (PricesResponse.TypePrice typePrice : new ConcurrentSkipListSet<>(pricesResponse.typePrices)) {
-                        if (!priceByType.containsKey(typePrice.positionType)) {
-                            priceByType.put(typePrice.positionType, typePrice.price);
-                        }
+                        priceByType.put(typePrice.positionType, typePrice.price);
                     }
                 }
                 if (netCallback != null) {
@@ -128,7 +126,7 @@ public class AdRevenueCache implements AdPriceListener {
                 applyData(pricesResponse);
                 store.putString(StepCipher.encrypt(""), JSON.toJSONString(pricesResponse));
                 lastSyncTime = 0;
-                if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12 && Calendar.getInstance().get(Calendar.MINUTE) >= 12) {
+                if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60 + Calendar.getInstance().get(Calendar.MINUTE) >= 12 * 60 + 12) {
                     lastSyncTime = System.currentTimeMillis();
                 }
             }
@@ -153,7 +151,7 @@ public class AdRevenueCache implements AdPriceListener {
             refresh();
             return null;
         }
-        if (this.lastSyncTime != -1 && !DateUtils.isSameDay(this.lastSyncTime, System.currentTimeMillis()) && Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 12 && Calendar.getInstance().get(Calendar.MINUTE) >= 12) {
+        if (this.lastSyncTime != -1 && !DateUtils.isSameDay(this.lastSyncTime, System.currentTimeMillis()) && Calendar.getInstance().get(Calendar.HOUR_OF_DAY) * 60 + Calendar.getInstance().get(Calendar.MINUTE) >= 12 * 60 + 12) {
             refresh();
         }
         if (!this.priceByPosition.isEmpty() && this.priceByPosition.containsKey(sourceType)) {

@@ -76,6 +76,9 @@ class ApkDownloadPlugin extends PluginBase {
                     break;
             }
         }
+        if (!cursor.isClosed()) {
+            cursor.close();
+        }
     }
 
     @Override
@@ -100,14 +103,10 @@ class ApkDownloadPlugin extends PluginBase {
                 started = true;
             } catch (Exception e) {
                 e.printStackTrace();
-                if (callback != null) {
-                    callback.onFailure(e.getMessage());
-                }
+                onDownloadFailed(e.getMessage());
             }
         } else {
-            if (callback != null) {
-                callback.onFailure(StepCipher.encrypt(""));
-            }
+            onDownloadFailed(StepCipher.encrypt(""));
         }
 
         if (started) {

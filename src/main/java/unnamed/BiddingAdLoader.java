@@ -227,8 +227,8 @@ public abstract class BiddingAdLoader extends AdLoader {
         BigDecimal bidEcpmRate = BiddingConfig.getInstance().getBidEcpmRate();
         return BigDecimal.valueOf(ecpmPrice)
                 .add(bidEcpmRate)
-                .setScale(0, RoundingMode.DOWN)
                 .multiply(BigDecimal.valueOf(100))
+                .setScale(0, RoundingMode.DOWN)
                 .intValue();
     }
 
@@ -236,8 +236,8 @@ public abstract class BiddingAdLoader extends AdLoader {
         BigDecimal overturnBidRate = BiddingConfig.getInstance().getOverturnBidRate();
         return BigDecimal.valueOf(ecpmPrice)
                 .add(overturnBidRate)
-                .setScale(0, RoundingMode.DOWN)
                 .multiply(BigDecimal.valueOf(100))
+                .setScale(0, RoundingMode.DOWN)
                 .intValue();
     }
 
@@ -310,9 +310,9 @@ public abstract class BiddingAdLoader extends AdLoader {
         if (this == adLoader) {
             return;
         }
-        if (property == PropertyType.PROPERTY_BIDDING && biddingType == 1 && this.ecpmPrice != null) {
+        if (property == PropertyType.PROPERTY_BIDDING && biddingType == 1) {
             this.higherLoader = adLoader;
-            if (adLoader.getEcpmByProperty() >= this.ecpmPrice) {
+            if (this.ecpmPrice != null && adLoader.getEcpmByProperty() >= this.ecpmPrice) {
                 LogUtils.logd(AD_LOG_TAG, StepCipher.encrypt("") + getSource().getSourceType()
                         + StepCipher.encrypt("") + positionId
                         + StepCipher.encrypt("") + adLoader.getEcpmByProperty()

@@ -231,7 +231,7 @@ public class CalendarReminderUtils {
                     int calEventId = eventCursor.getInt(eventCursor.getColumnIndex(StepCipher.encrypt("")));
                     Uri deleteEventUri = ContentUris.withAppendedId(Uri.parse(eventsUri), calEventId);
                     int res = context.getContentResolver().delete(deleteEventUri, null, null);
-                    if (res != -1) {
+                    if (res > 0) {
                         successCount++;
                     }
                 }

@@ -66,9 +66,9 @@ public class EllipseContent implements PathContent, KeyPathElementContent, Keyfr
       return path;
     }
 
-    final PointF center = positionAnimation.getValue();
-    float halfWidth = center.x / 2f;
-    float halfHeight = center.y / 2f;
+    final PointF size = sizeAnimation.getValue();
+    float halfWidth = size.x / 2f;
+    float halfHeight = size.y / 2f;
     float cp = ELLIPSE_CONTROL_POINT_PERCENTAGE;
     float cpW = halfWidth * cp;
     float cpH = halfHeight * cp;
@@ -86,8 +86,8 @@ public class EllipseContent implements PathContent, KeyPathElementContent, Keyfr
       path.cubicTo(0 - cpW, halfHeight, -halfWidth, 0 + cpH, -halfWidth, 0);
       path.cubicTo(-halfWidth, 0 - cpH, 0 - cpW, -halfHeight, 0, -halfHeight);
     }
-    PointF size = sizeAnimation.getValue();
-    path.offset(size.x, size.y);
+    PointF position = positionAnimation.getValue();
+    path.offset(position.x, position.y);
     path.close();
     trimPath.apply(path);
     pathValid = true;

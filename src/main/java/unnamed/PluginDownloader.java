@@ -235,17 +235,20 @@ public class PluginDownloader {
                                             com.xmbranch.app.u13b5.ஊ(""));
                             continue;
                         }
-                        target.createNewFile();
+                        File part = new File(target.getPath() + tempSuffix);
 
                         LogUtils.logi(com.xmbranch.app.u13b5.ஊ(""), com.xmbranch.app.u13b5.ஊ("") + target.getAbsolutePath());
                         in = ast.open(assetDir + File.separator + rawAsset);
-                        out = new FileOutputStream(target);
+                        out = new FileOutputStream(part);
                         byte[] buffer = new byte[1024];
                         int length;
                         while ((length = in.read(buffer)) != -1) {
                             out.write(buffer, 0, length);
                         }
                         out.flush();
+                        closeQuietly(out);
+                        closeQuietly(in);
+                        part.renameTo(target);
                     }
                 }
             } catch (IOException e) {
@@ -286,7 +289,7 @@ public class PluginDownloader {
         }
 
         if (!dst.canRead()) {
-            path = paths[1] + File.separator + assetDir;
+            path = paths[1] + File.separator + pluginDir;
             dst = new File(path);
             if (!dst.exists()) {
                 dst.mkdir();

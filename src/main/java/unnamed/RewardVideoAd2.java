@@ -80,6 +80,7 @@ public class RewardVideoAd2 extends BaseAdSourceWorker {
                     public void onAdClose() {
                         LogUtils.logi(AD_LOG_TAG,
                                 RewardVideoAd2.this.toString() + StepCipher.encrypt(""));
+                        VideoAdFloatController.getIns(application).hideTip();
                         if (adListener != null) {
                             adListener.onRewardFinish();
                             adListener.onAdClosed();

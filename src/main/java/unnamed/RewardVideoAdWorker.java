@@ -126,7 +126,9 @@ public class RewardVideoAdWorker extends BaseAdWorker {
                         LogUtils.logi(AD_LOG_TAG, StepCipher.encrypt(""));
                     }
                     if (adListener != null) {
-                        adListener.onRewardFinish();
+                        if (info.isComplete()) {
+                            adListener.onRewardFinish();
+                        }
                         adListener.onAdClosed();
                     }
                 }

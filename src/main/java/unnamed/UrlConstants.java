@@ -9,7 +9,7 @@ public interface UrlConstants {
     /**
      * 幸运星营销中心
      */
-    String luckyStarMarketUrl = "huyi_frontend_service/files/html/lucky_star_market/index.html?scene=CheckScene&amp;prdid=18503";
+    String luckyStarMarketUrl = "huyi_frontend_service/files/html/lucky_star_market/index.html?scene=CheckScene&prdid=18503";
 
     //话题
     String topicUrl = "huyi_frontend_service/common?funid=130&appid=1&ifJnStep=1&topicId=";

@@ -25,7 +25,7 @@ public class UserInfoManager {
 
     private volatile UserInfoBean userInfo;
 
-    private static UserInfoManager instance;
+    private static volatile UserInfoManager instance;
 
     private UserInfoClient client;
 

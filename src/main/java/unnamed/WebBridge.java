@@ -35,6 +35,9 @@ public class WebBridge
      * 权限申请结果：通过则打开，否则回调错误信息
      */
     private void onSinglePermission(String url, Boolean all, Boolean never) {
+        if (handler == null) {
+            return;
+        }
         if (all) {
             handler.openSingle(url);
         } else {
@@ -46,6 +49,9 @@ public class WebBridge
      * 权限申请结果：通过则打开，否则回调错误信息
      */
     private void onDoublePermission(String url, String video, Boolean all, Boolean never) {
+        if (handler == null) {
+            return;
+        }
         if (all) {
             handler.openDouble(url, video);
         } else {
