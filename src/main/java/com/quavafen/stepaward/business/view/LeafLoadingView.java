@@ -363,7 +363,7 @@ public class LeafLoadingView extends View{
             // nextInt needs a positive bound. For example, 3000 gives a delay in 0..5999.
             leafPeriod = leafPeriod <= 0 ? MAX_PERIOD_MS : leafPeriod;
             startDelay = random.nextInt((int) (leafPeriod * 2));
-            leaf.startTime = System.currentTimeMillis();
+            leaf.startTime = System.currentTimeMillis() + startDelay;
             return leaf;
         }
 

@@ -75,12 +75,26 @@ public class KsVideoFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mAdWorker != null) {
+            mAdWorker.destroy();
+        }
+    }
+
     private void loadVideo() {
+        if (mAdWorker != null) {
+            mAdWorker.destroy();
+        }
         mAdWorker = new AdWorker(getActivity(), new SceneAdRequest(StepCipher.encrypt("")), null, new ContentAdListener() {
 
             @Override
             public void onContentLoaded(Object view) {
                 progressBar2.setVisibility(View.GONE);
+                if (view instanceof View && getView() instanceof ViewGroup) {
+                    ((ViewGroup) getView()).addView((View) view);
+                }
             }
 
             @Override

@@ -206,6 +206,10 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
     @Override
     public void onDestroy() {
         isViewCreated = false;
+        if (mWithdrawWithdrawTimer != null) {
+            mWithdrawWithdrawTimer.cancel();
+            mWithdrawWithdrawTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -674,7 +678,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
                 @Override
                 public void onAdLoaded() {
                     if (flAdContainer != null && flAdContainer.getChildCount() > 0) {
-                        for (int i = 0; i < flAdContainer.getChildCount(); i++) {
+                        for (int i = flAdContainer.getChildCount() - 1; i >= 0; i--) {
                             View childAt = flAdContainer.getChildAt(i);
                             flAdContainer.removeView(childAt);
                         }

@@ -109,7 +109,11 @@ public class BusinessViewsTest {
         int headerWidth = header.getWidth();
         int headerHeight = header.getHeight();
         view.onSizeChanged(400, 200, 0, 0);
-        ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        for (Object leaf : leaves(view)) { // every leaf past its random start delay
+            Field startTime = leaf.getClass().getDeclaredField("startTime");
+            startTime.setAccessible(true);
+            startTime.setLong(leaf, System.currentTimeMillis() - 1);
+        }
         Canvas canvas = new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
 
         view.setProgress(0);

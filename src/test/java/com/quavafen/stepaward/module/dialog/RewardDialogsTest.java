@@ -85,6 +85,21 @@ public class RewardDialogsTest {
     }
 
     @Test
+    public void newUserRewardLoadsItsVideoAgainAfterAFailedLoad() {
+        SceneAdSdk.setAdFill(false);
+        NewUserRewardDialog dialog = new NewUserRewardDialog(host, "0.3");
+        dialog.show();
+        idle();
+        SceneAdSdk.setAdFill(true);
+        dialog.findViewById(R.id.bottom_btn).performClick(); // not loaded: a toast, and the video loads again
+        idle();
+        dialog.findViewById(R.id.bottom_btn).performClick();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void stepRewardRecordsTheWatchedVideo() throws Exception {
         BackendServer server = TestBackend.start();
         try {

@@ -89,6 +89,17 @@ public class TabScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, progress.getVisibility());
         assertEquals(View.GONE, failView.getVisibility());
+        assertEquals(3, ((ViewGroup) fragment.getView()).getChildCount()); // the video content is shown
+    }
+
+    @Test
+    public void ksVideoDropsItsLoadWhenClosed() {
+        KsVideoFragment fragment = new KsVideoFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        View progress = fragment.getView().findViewById(R.id.progressBar2);
+        host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, progress.getVisibility()); // the destroyed worker reports nothing
     }
 
     @Test

@@ -43,6 +43,7 @@ public class NewUserRewardDialog extends Dialog {
     private String rewardAmount;
     private TextView agreementText;
     private boolean adLoaded;
+    private boolean videoFinished;
 
     private AdWorker bannerAd;
     private AdWorkerParams adParams;
@@ -111,6 +112,10 @@ public class NewUserRewardDialog extends Dialog {
             bannerAd.destroy();
             bannerAd = null;
         }
+        if(rewardAd != null) {
+            rewardAd.destroy();
+            rewardAd = null;
+        }
     }
 
     @SensorsDataInstrumented
@@ -118,6 +123,9 @@ public class NewUserRewardDialog extends Dialog {
         StatTracker.trackClick(StringDecoder.decode(""), StringDecoder.decode(""));
         if(!adLoaded) {
             Toast.makeText(getContext(), StringDecoder.decode(""), Toast.LENGTH_SHORT).show();
+            if(rewardAd == null) {
+                loadRewardAd();
+            }
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
             return;
         }
@@ -149,6 +157,10 @@ public class NewUserRewardDialog extends Dialog {
 
             @Override
             public void onAdFailed(String s) {
+                if(rewardAd != null) {
+                    rewardAd.destroy();
+                    rewardAd = null;
+                }
             }
 
             @Override
@@ -163,7 +175,9 @@ public class NewUserRewardDialog extends Dialog {
             public void onAdClosed() {
                 if (contentView != null) {
                     contentView.postDelayed(() -> {
-                        postRewardEvent();
+                        if (videoFinished) {
+                            postRewardEvent();
+                        }
                         dismiss();
                     }, 500);
                 }
@@ -171,6 +185,7 @@ public class NewUserRewardDialog extends Dialog {
 
             @Override
             public void onVideoFinish() {
+                videoFinished = true;
             }
         });
         rewardAd.load();

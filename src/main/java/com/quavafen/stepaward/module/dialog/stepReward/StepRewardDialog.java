@@ -68,6 +68,9 @@ public class StepRewardDialog extends Dialog {
     }
 
     private void loadVideoAd() {
+        if (videoAd != null) {
+            return;
+        }
         AdWorkerParams adWorkerParams = new AdWorkerParams();
         videoAd = new AdWorker(activity, new SceneAdRequest(StringDecoder.decode("")), adWorkerParams, new SimpleAdListener() {
 
@@ -129,6 +132,9 @@ public class StepRewardDialog extends Dialog {
     @Override
     protected void onStop() {
         super.onStop();
+        if (videoAd != null) {
+            videoAd.destroy();
+        }
     }
 
     public interface RewardDialogListener {
