@@ -98,7 +98,7 @@ public class MineScreensTest {
         assertEquals("1.0", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_withdraw_money)).getText().toString());
         assertEquals(1, ((ViewGroup) view.findViewById(R.id.fl_ad_container)).getChildCount());
         TestBackend.awaitUntil(() -> calls("api/my/info") == 1);
-        idle();
+        TestBackend.awaitUntil(() -> "0".contentEquals(((TextView) view.findViewById(R.id.tv_coin)).getText()));
         rows.getChildAt(0).performClick(); // no coins yet: the balance-not-enough dialog
         Dialog notEnough = ShadowDialog.getLatestDialog();
         assertTrue(notEnough.isShowing());
