@@ -30,8 +30,6 @@ class ApkDownloadPlugin extends PluginBase {
 
     private long downloadId;
 
-    private DownloadCallback2 callback;
-
     private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
