@@ -93,9 +93,9 @@ public class BusinessViewsTest {
         view.setAutoPlay(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(99));
         assertEquals(1, progress(view));
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        runUntilNextStep(view);
         assertEquals(2, progress(view));
-        shadowOf(Looper.getMainLooper()).runOneTask();
+        runUntilNextStep(view);
         assertEquals(3, progress(view));
         view.setAutoPlay(false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -154,6 +154,14 @@ public class BusinessViewsTest {
 
     private static void step(LeafLoadingView view) {
         view.handler.handleMessage(Message.obtain(view.handler, 16));
+    }
+
+    /** Runs main-looper tasks one at a time until the view steps: other components post there too. */
+    private static void runUntilNextStep(LeafLoadingView view) throws Exception {
+        int before = progress(view);
+        for (int i = 0; i < 100 && progress(view) == before; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     private static int progress(LeafLoadingView view) throws Exception {
