@@ -37,14 +37,14 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** Whether the screen receives EventBus events while started. */
-    protected boolean IsUseEventBus() {
+    protected boolean isUseEventBus() {
         return false;
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        if (IsUseEventBus() && !EventBus.getDefault().isRegistered(this)) {
+        if (isUseEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (IsUseEventBus()) {
+        if (isUseEventBus()) {
             EventBus.getDefault().unregister(this);
         }
     }

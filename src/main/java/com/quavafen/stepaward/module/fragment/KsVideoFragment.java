@@ -24,14 +24,14 @@ import unnamed.StatsTracker;
 public class KsVideoFragment extends BaseFragment {
 
     private LoadFailView loadFailView;
-    private ProgressBar progressBar2;
+    private ProgressBar progressBar;
     private AdWorker mAdWorker;
 
     @Override
     public void firstInit() {
         loadFailView.setOnRefreshListener(() -> {
             loadVideo();
-            progressBar2.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             loadFailView.reset();
         });
         loadVideo();
@@ -46,7 +46,7 @@ public class KsVideoFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ks_video, container, false);
         loadFailView = view.findViewById(R.id.loadFailView);
-        progressBar2 = view.findViewById(R.id.progressBar2);
+        progressBar = view.findViewById(R.id.progressBar2);
         tryInit();
         return view;
     }
@@ -91,7 +91,7 @@ public class KsVideoFragment extends BaseFragment {
 
             @Override
             public void onContentLoaded(Object view) {
-                progressBar2.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 if (view instanceof View && getView() instanceof ViewGroup) {
                     ((ViewGroup) getView()).addView((View) view);
                 }
@@ -100,7 +100,7 @@ public class KsVideoFragment extends BaseFragment {
             @Override
             public void onAdFailed(String message) {
                 super.onAdFailed(message);
-                progressBar2.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 loadFailView.setVisibility(View.VISIBLE);
             }
         });

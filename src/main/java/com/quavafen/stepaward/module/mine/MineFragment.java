@@ -83,7 +83,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
     private ImageView ivRedPackage;
     private ImageView ivGoldPigAward;
     private AdWorker mAdWorker;
-    private RelativeLayout mm_view;
+    private RelativeLayout interstitialContainer;
     private AdWorkerParams params;
     private FrameLayout flAdContainer;
     private LinearLayout llRedPackageBox;
@@ -104,7 +104,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
     private JindouFloatView jindouFloatView;
     private TextView tvGuideWithdrawTitleGroup;
     private TextView tvGuideWithdrawContentGroup;
-    private Timer mWithdrawWithdrawTimer;
+    private Timer mWithdrawTimer;
 
     private MarqueeTextView tvMarquee;
 
@@ -112,14 +112,14 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
     public static final String GROUP_B = StepCipher.encrypt("");
     private View mStatusBar;
     private LinearLayout llWithdrawComplaint;
-    private long mCountDownSecs;
+    private long mCountDownMillis;
     private static final long BASE_TIME = 16*60*60*1000;
     
     
     LottieAnimationView guideFinger;
     private void initView(View view) {
         guideFinger = view.findViewById(R.id.guide_finger);
-        mm_view = view.findViewById(R.id.mm_view);
+        interstitialContainer = view.findViewById(R.id.mm_view);
         llWithdrawContent = view.findViewById(R.id.ll_withdraw_content);
         tvCoin = view.findViewById(R.id.tv_coin);
         rlNewUserWithdrawTips = view.findViewById(R.id.rl_new_user_withdraw_tips);
@@ -206,9 +206,9 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
     @Override
     public void onDestroy() {
         isViewCreated = false;
-        if (mWithdrawWithdrawTimer != null) {
-            mWithdrawWithdrawTimer.cancel();
-            mWithdrawWithdrawTimer = null;
+        if (mWithdrawTimer != null) {
+            mWithdrawTimer.cancel();
+            mWithdrawTimer = null;
         }
         super.onDestroy();
     }
@@ -302,8 +302,8 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
 
     private void requestData() {
         if (mPresenter != null) {
-            ((MinePresenter) mPresenter).loadUserInfo();
-            ((MinePresenter) mPresenter).loadWithdrawConfig();
+            mPresenter.loadUserInfo();
+            mPresenter.loadWithdrawConfig();
         }
     }
 
@@ -339,9 +339,9 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
             if (mCacheModel.getInterstitialCount() <= 0) {
                 Log.i(StepCipher.encrypt(""), StepCipher.encrypt(""));
                 AdWorkerParams params = new AdWorkerParams();
-                params.setBannerContainer(mm_view);
-                SceneAdRequest mSceneAdRequest = new SceneAdRequest(StepCipher.encrypt(""));
-                AdWorker adWorker = new AdWorker(getActivity(), mSceneAdRequest, params);
+                params.setBannerContainer(interstitialContainer);
+                SceneAdRequest sceneAdRequest = new SceneAdRequest(StepCipher.encrypt(""));
+                AdWorker adWorker = new AdWorker(getActivity(), sceneAdRequest, params);
                 adWorker.load();
                 adWorker.setAdListener(new SimpleAdListener(){
                     @Override
@@ -365,9 +365,9 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
                 if (count % interval == 0 && count > 0) {
                     //请求广告
                     AdWorkerParams params = new AdWorkerParams();
-                    params.setBannerContainer(mm_view);
-                    SceneAdRequest mSceneAdRequest = new SceneAdRequest(StepCipher.encrypt(""));
-                    AdWorker adWorker = new AdWorker(getActivity(), mSceneAdRequest, params);
+                    params.setBannerContainer(interstitialContainer);
+                    SceneAdRequest sceneAdRequest = new SceneAdRequest(StepCipher.encrypt(""));
+                    AdWorker adWorker = new AdWorker(getActivity(), sceneAdRequest, params);
                     adWorker.load();
                     adWorker.setAdListener(new SimpleAdListener(){
                         @Override
@@ -511,8 +511,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
         String labelText2;
         int remainCount = totalCount - withdrawCount;
         if (withdrawCount > 0) {
-            String amount = StepCipher.encrypt("")+money + StepCipher.encrypt("");
-            labelText = amount;
+            labelText = StepCipher.encrypt("")+money + StepCipher.encrypt("");
             labelText2 = StepCipher.encrypt("");
         } else {
             labelText = StepCipher.encrypt("");
@@ -592,11 +591,10 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
             tvGuideWithdrawContentGroup.setText(TextUtils.isEmpty(jbbWithdrawAbInfo.getContent()) ? String.format(StepCipher.encrypt(""), money) : jbbWithdrawAbInfo.getContent());
         }
         tvGuideWithdrawBtnContent.setText(jbbWithdrawAbInfo.getButtonText());
-        JbbWithdrawAbInfo jbbWithdrawAb = config.getJbbWithdrawAb();
-        long countDownSecs = jbbWithdrawAb.getCountDownSecs();
+        long countDownSecs = jbbWithdrawAbInfo.getCountDownSecs();
         if (countDownSecs == 0) {
             tvGuideWithdrawBtnCountDown.setVisibility(View.GONE);
-            if (!jbbWithdrawAb.isCanWithdraw()) {
+            if (!jbbWithdrawAbInfo.isCanWithdraw()) {
                 progressBarGuideWithdraw.setProgress(100);
                 llGuideWithdrawBtn.setAlpha(0.5f);
                 tvGuideWithdrawBtnCountDown.setVisibility(View.GONE);
@@ -614,18 +612,18 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
     }
 
     private void startWithdrawCountDown(long countDownSecs) {
-        if (mWithdrawWithdrawTimer != null) {
-            mWithdrawWithdrawTimer.cancel();
-            mWithdrawWithdrawTimer = null;
+        if (mWithdrawTimer != null) {
+            mWithdrawTimer.cancel();
+            mWithdrawTimer = null;
         }
         /**
          * 以 00:00 为基准时间
          */
-        mCountDownSecs = countDownSecs * 1000 + BASE_TIME ;
+        mCountDownMillis = countDownSecs * 1000 + BASE_TIME ;
         SimpleDateFormat sdf = new SimpleDateFormat(StepCipher.encrypt(""));
-        Date date = new Date(mCountDownSecs);
-        mWithdrawWithdrawTimer = new Timer();
-        mWithdrawWithdrawTimer.schedule(new TimerTask() {
+        Date date = new Date(mCountDownMillis);
+        mWithdrawTimer = new Timer();
+        mWithdrawTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runInUIThread(() -> refreshCountDown(date, sdf));
@@ -634,16 +632,16 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
     }
 
     private void refreshCountDown(Date date, SimpleDateFormat sdf) {
-        if (mWithdrawWithdrawTimer == null) {
+        if (mWithdrawTimer == null) {
             return;
         }
-        date.setTime(mCountDownSecs);
+        date.setTime(mCountDownMillis);
         String newTime = sdf.format(date);
-        if (mCountDownSecs - BASE_TIME <= 0) {
+        if (mCountDownMillis - BASE_TIME <= 0) {
             requestData();
-            if (mWithdrawWithdrawTimer != null) {
-                mWithdrawWithdrawTimer.cancel();
-                mWithdrawWithdrawTimer = null;
+            if (mWithdrawTimer != null) {
+                mWithdrawTimer.cancel();
+                mWithdrawTimer = null;
             }
             // 倒计时结束，根据AB实验跳转页面
             String ab = CommonABTestManager.getTestGroup(75);
@@ -657,7 +655,7 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
         if (tvGuideWithdrawBtnCountDown != null) {
             tvGuideWithdrawBtnCountDown.setText(newTime);
         }
-        mCountDownSecs -= 1000;
+        mCountDownMillis -= 1000;
     }
 
     @Override
@@ -673,8 +671,8 @@ public class MineFragment extends BaseSimpleFragment<MinePresenter> implements M
             params.setBannerContainer(flAdContainer);
         }
         if (mAdWorker == null) {
-            SceneAdRequest mSceneAdRequest = new SceneAdRequest(StepCipher.encrypt(""));
-            mAdWorker = new AdWorker(getActivity(), mSceneAdRequest, params, new SimpleAdListener() {
+            SceneAdRequest sceneAdRequest = new SceneAdRequest(StepCipher.encrypt(""));
+            mAdWorker = new AdWorker(getActivity(), sceneAdRequest, params, new SimpleAdListener() {
                 @Override
                 public void onAdLoaded() {
                     if (flAdContainer != null && flAdContainer.getChildCount() > 0) {

@@ -110,8 +110,8 @@ public class MoreStepMineFragment extends BaseSimpleFragment implements View.OnC
     }
 
     private void setMessagePushBtnStatus() {
-        int status = mIsMessagePushOn ? R.mipmap.icon_switch_btn_on : R.mipmap.icon_switch_btn_off;
-        mTvMessagePush.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.icon_setting_msg_push, 0, status, 0);
+        int switchIcon = mIsMessagePushOn ? R.mipmap.icon_switch_btn_on : R.mipmap.icon_switch_btn_off;
+        mTvMessagePush.setCompoundDrawablesRelativeWithIntrinsicBounds(R.mipmap.icon_setting_msg_push, 0, switchIcon, 0);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class RedPacketGroupFragment extends BaseFragment {
 
 
     @Override
-    protected boolean IsUseEventBus() {
+    protected boolean isUseEventBus() {
         return false;
     }
 
