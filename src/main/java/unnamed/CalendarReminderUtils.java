@@ -30,7 +30,7 @@ public class CalendarReminderUtils {
         calendarsUri = StepCipher.encrypt("");
         eventsUri = StepCipher.encrypt("");
         remindersUri = StepCipher.encrypt("");
-        pendingNames = new HashSet();
+        pendingNames = new HashSet<>();
 
         accountName = StepCipher.encrypt("");
         accountType = StepCipher.encrypt("");
@@ -43,9 +43,6 @@ public class CalendarReminderUtils {
         //查询账户
         Cursor cursor = context.getContentResolver().query(Uri.parse(calendarsUri), null, null, null, null);
         if (cursor == null) {
-            if (cursor != null) {
-                cursor.close();
-            }
             return -1;
         }
         try {
@@ -93,16 +90,16 @@ public class CalendarReminderUtils {
     }
 
     //删除事件
-    public static void removeNamedEventsWithPermission(HashSet<String> pendingNames, Context context, Callback callback, Callback callback1) {
+    public static void removeNamedEventsWithPermission(HashSet<String> pendingNames, Context context, Callback permissionCallback, Callback doneCallback) {
         requestCalendarPermission(hasPermission -> {
-            callback.onResult(hasPermission);
+            permissionCallback.onResult(hasPermission);
             if (!hasPermission) {
                 return;
             }
             for (String name : pendingNames) {
                 deleteEventsByTitle(context, name);
             }
-            callback1.onResult(true);
+            doneCallback.onResult(true);
         });
     }
 
@@ -141,7 +138,7 @@ public class CalendarReminderUtils {
         }
 
         //事件的开始时间
-        java.util.Calendar startCalendar = java.util.Calendar.getInstance();
+        Calendar startCalendar = Calendar.getInstance();
         startCalendar.setTimeInMillis(calendarTime);
         long start = startCalendar.getTime().getTime();
         //事件的结束时间
@@ -173,7 +170,7 @@ public class CalendarReminderUtils {
 
         Uri r = context.getContentResolver().insert(Uri.parse(remindersUri), values);
 
-        return r != null ? true : false;
+        return r != null;
     }
 
     public static void addPendingName(String name) {
@@ -210,9 +207,6 @@ public class CalendarReminderUtils {
         Cursor eventCursor = context.getContentResolver().query(Uri.parse(eventsUri),
                 null, null, null, null);
         if (eventCursor == null) {
-            if (eventCursor != null) {
-                eventCursor.close();
-            }
             return true;
         }
         try {

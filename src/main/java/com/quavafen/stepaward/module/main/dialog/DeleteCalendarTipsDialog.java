@@ -34,8 +34,8 @@ public class DeleteCalendarTipsDialog extends Dialog {
         bindClickListeners();
     }
 
-    private void onDeleteResult(boolean security) {
-        if (!security) {
+    private void onPermissionResult(boolean granted) {
+        if (!granted) {
             showToast(StepCipher.encrypt(""));
         }
     }
@@ -62,7 +62,7 @@ public class DeleteCalendarTipsDialog extends Dialog {
             dismiss();
             return;
         }
-        CalendarReminderUtils.removeNamedEventsWithPermission(events, getContext(), security -> onDeleteResult(security), result -> onDeleteFinished(result));
+        CalendarReminderUtils.removeNamedEventsWithPermission(events, getContext(), granted -> onPermissionResult(granted), result -> onDeleteFinished(result));
     }
 
     private void onCancelClick(View view) {

@@ -64,11 +64,11 @@ public class ExitConfirmDialog extends Dialog {
 
     private void initView(Context context) {
         setContentView(LayoutInflater.from(context).inflate(R.layout.layout_dialog_exit_confirm, null));
-        adContainer = (ViewGroup) findViewById(R.id.ad_container);
-        headIcon = (ImageView) findViewById(R.id.iv_head_icon);
-        closeButton = (ImageView) findViewById(R.id.btn_close);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        adContainer = findViewById(R.id.ad_container);
+        headIcon = findViewById(R.id.iv_head_icon);
+        closeButton = findViewById(R.id.btn_close);
+        titleText = findViewById(R.id.tv_title);
+        contentText = findViewById(R.id.tv_content);
         bindClickListeners();
         bindConfigData();
         loadAd();

@@ -45,7 +45,7 @@ public class GoldPigDialog extends Dialog {
 
     private void initView(Context context) {
         setContentView(LayoutInflater.from(context).inflate(R.layout.activity_gold_pig_dialog, null));
-        adContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
+        adContainer = findViewById(R.id.fl_ad_container);
         bindClickListeners();
         loadAd();
     }

@@ -154,8 +154,7 @@ public class GuideRewardStartDialogB extends AbstractActivity<ActivityGuideUserR
                             StepCipher.encrypt(""),
                             StepCipher.encrypt("")));
                 }
-                Spanned finalMsgText = msgText;
-                VideoTipManager.getInstance().show(finalMsgText, R.drawable.icon_video_top_tip_img);
+                VideoTipManager.getInstance().show(msgText, R.drawable.icon_video_top_tip_img);
             }
 
 
