@@ -36,11 +36,11 @@ public abstract class DelayClickListener implements View.OnClickListener {
         }
         
         long time = System.currentTimeMillis();
-        long timeD = time - lastClickTime;
+        long elapsed = time - lastClickTime;
         
         // The window is inclusive, so a click exactly 1000 ms later is still swallowed. A negative
         // gap (the clock moved back) is accepted.
-        if ( 0 <= timeD && timeD <= CLICK_INTERVAL_MS) {
+        if ( 0 <= elapsed && elapsed <= CLICK_INTERVAL_MS) {
             return true;
         }
 

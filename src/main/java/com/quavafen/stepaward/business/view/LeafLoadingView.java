@@ -169,23 +169,22 @@ public class LeafLoadingView extends View{
         }
         Log.i("测试", "  increase " +odds + "--leaf.x = " +x);
         // baseY stays 0 until the first onSizeChanged.
-        int transY = baseY + (int)(y);
-        return transY;
+        return baseY + (int)(y);
     }
 
     /**
      * Leaf indices 0..4 each get their own curve. Any other index falls back to anticipate.
      */
-    private BaseInterpolator getInterpolator(int type) {
-        if (type == 0) {
+    private BaseInterpolator getInterpolator(int index) {
+        if (index == 0) {
             return accelerateInterpolator;
-        } else if (type == 1) {
+        } else if (index == 1) {
             return decelerateInterpolator;
-        } else if (type == 2) {
+        } else if (index == 2) {
             return accelerateDecelerateInterpolator;
-        } else if (type == 3) {
+        } else if (index == 3) {
             return overshootInterpolator;
-        } else if (type == 4) {
+        } else if (index == 4) {
             return anticipateInterpolator;
         }
         return anticipateInterpolator;
@@ -229,7 +228,6 @@ public class LeafLoadingView extends View{
             matrix.postTranslate(tranX, tranY);
 
             long intervalTime = (time - leaf.startTime);
-            long rotatePeriod = LeafLoadingView.this.rotatePeriod;
             // For example, 2500 ms elapsed with a 2000 ms period gives 0.25, which is 90 degrees.
             float percent = (float) (intervalTime % rotatePeriod) / rotatePeriod;
             int rotate = (int) (360 * percent);

@@ -123,10 +123,10 @@ public class XmailiHeader extends RelativeLayout implements IRefreshHeader{
                 break;
             case Refreshing:
                 refreshText.setText("正在刷新");
-                GifDrawable drawableV1 = (GifDrawable) gifIcon.getDrawable();
+                GifDrawable refreshingDrawable = (GifDrawable) gifIcon.getDrawable();
                 // reset rewinds the gif and plays it again from the first frame. States not listed
                 // leave the text and animation unchanged.
-                drawableV1.reset();
+                refreshingDrawable.reset();
                 break;
         }
     }

@@ -46,9 +46,7 @@ public class StepCounterManager implements StepSyncListener {
     private void checkMidnightReset(Context context) {
         if (StepCounterHelper.isMidnight()) {
             StepUtils stepUtils = new StepUtils(context);
-            long currentTimeMillis = System.currentTimeMillis();
-            boolean theSameDay = stepUtils.isTheSameDay(currentTimeMillis);
-            if (!theSameDay) {
+            if (!stepUtils.isTheSameDay(System.currentTimeMillis())) {
                 startStepCount();
             }
         }
