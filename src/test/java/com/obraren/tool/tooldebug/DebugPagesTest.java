@@ -58,7 +58,7 @@ public class DebugPagesTest {
         for (int i = 0; i < 5; i++) {
             items.add(new AdCheckListActivity.AdCheckItem("name" + i, "position" + i, 1, 1, 0, 0, null));
         }
-        new ViewModelProvider(activity).get(AdCheckListActivity.MyViewModel.class).getAdList().setValue(items);
+        new ViewModelProvider(activity).get(AdCheckListActivity.AdListViewModel.class).getAdList().setValue(items);
         ((RadioButton) activity.findViewById(R.id.rb_fail)).setChecked(true); // before the loading chains run
         shadowOf(Looper.getMainLooper()).idle();
         for (AdCheckListActivity.AdCheckItem item : items) {

@@ -24,12 +24,10 @@ object ChangeServer {
 
     fun buildDebugModel(activity: Activity): DebugModel {
 
-        val model = DebugModel
+        return DebugModel
             .newDebugModel(activity, StepCipher.encrypt(""))
             .appendItem(getSwitchServer(activity))
             .appendItem(getSwitchH5Server(activity))
-
-        return model
     }
 
     private fun getSwitchH5Server(activity: Activity): DebugModelItem<*> {
@@ -79,12 +77,12 @@ object ChangeServer {
             }
 
             override fun onChangeValue(context: Context, value: ExpandItem<String>) {
-                val beSelectData = value.data()
+                val selectedServer = value.data()
                 //相同地址，没有必要切换
-                if (ApiUrl.getH5Server(true) == beSelectData) {
+                if (ApiUrl.getH5Server(true) == selectedServer) {
                     return
                 }
-                ServerSetter.setH5Server(activity, beSelectData)
+                ServerSetter.setH5Server(activity, selectedServer)
                 //重启app
                 AppRestarter.restart()
                 ToastUtils.makeText(activity, StepCipher.encrypt(""), Toast.LENGTH_SHORT)
@@ -140,12 +138,12 @@ object ChangeServer {
             }
 
             override fun onChangeValue(context: Context, value: ExpandItem<String>) {
-                val beSelectData = value.data()
+                val selectedServer = value.data()
                 //相同地址，没有必要切换
-                if (ApiUrl.getServer(true) == beSelectData) {
+                if (ApiUrl.getServer(true) == selectedServer) {
                     return
                 }
-                ServerSetter.setServer(activity, beSelectData)
+                ServerSetter.setServer(activity, selectedServer)
                 //重启app
                 AppRestarter.restart()
                 ToastUtils.makeText(activity, StepCipher.encrypt(""), Toast.LENGTH_SHORT)

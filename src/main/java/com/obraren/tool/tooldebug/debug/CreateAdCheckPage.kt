@@ -12,7 +12,7 @@ import com.obraren.tool.tooldebug.debug.activity.AdCheckListActivity
 object CreateAdCheckPage {
 
     private fun buildJumpToUrlItem(activity: Activity): DebugModelItem<*>{
-        val adCheckButton = DebugModelItemButtonFac().create(object : DebugModelItemButtonFac.MISettingButton(
+        return DebugModelItemButtonFac().create(object : DebugModelItemButtonFac.MISettingButton(
             StepCipher.encrypt("")
         ) {
             override fun onClick(context: Context) {
@@ -20,12 +20,10 @@ object CreateAdCheckPage {
                 activity.startActivity(intent)
             }
         })
-        return adCheckButton
     }
 
     fun createPage(activity: Activity): DebugModel {
-        val aboutPage = DebugModel.newDebugModel(activity, StepCipher.encrypt(""))
+        return DebugModel.newDebugModel(activity, StepCipher.encrypt(""))
             .appendItem(buildJumpToUrlItem(activity))
-        return aboutPage
     }
 }

@@ -17,7 +17,7 @@ import unnamed.ToastUtils
 object CreateJumpAd {
 
     private fun buildAd365Item(activity: Activity): DebugModelItem<*> {
-        val result = DebugModelItemButtonFac().create(object: DebugModelItemButtonFac.MISettingButton(
+        return DebugModelItemButtonFac().create(object: DebugModelItemButtonFac.MISettingButton(
             StepCipher.encrypt("")
         ) {
             override fun onClick(context: Context) {
@@ -32,12 +32,10 @@ object CreateJumpAd {
                 ad.load()
             }
         })
-
-        return result
     }
 
     private fun buildJumpRewardAdItem(activity: Activity): DebugModelItem<*> {
-        val result = DebugModelItemEditFac.create(object: DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(
+        return DebugModelItemEditFac.create(object: DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(
             StepCipher.encrypt(""),
             StepCipher.encrypt(""), StepCipher.encrypt(""),
             StepCipher.encrypt("")
@@ -71,15 +69,12 @@ object CreateJumpAd {
                 return StepCipher.encrypt("")
             }
         })
-
-        return result
     }
 
 
     fun createPage(activity: Activity): DebugModel {
-        val aboutPage = DebugModel.newDebugModel(activity, StepCipher.encrypt(""))
+        return DebugModel.newDebugModel(activity, StepCipher.encrypt(""))
             .appendItem(buildJumpRewardAdItem(activity))
             .appendItem(buildAd365Item(activity))
-        return aboutPage
     }
 }

@@ -14,7 +14,7 @@ import unnamed.ToastUtils
 object CreateJumpPage {
 
     private fun buildJumpToSongItem(activity: Activity): DebugModelItem<*>{
-        val adCheckButton = DebugModelItemButtonFac().create(object : DebugModelItemButtonFac.MISettingButton(
+        return DebugModelItemButtonFac().create(object : DebugModelItemButtonFac.MISettingButton(
             StepCipher.encrypt("")
         ) {
             override fun onClick(context: Context) {
@@ -31,27 +31,24 @@ object CreateJumpPage {
                 }
             }
         })
-        return adCheckButton
     }
 
     /**
      * 打开h5的url
      */
     private fun buildJumpToUrlItem(activity: Activity): DebugModelItem<*>{
-        val adCheckButton = DebugModelItemButtonFac().create(object : DebugModelItemButtonFac.MISettingButton(
+        return DebugModelItemButtonFac().create(object : DebugModelItemButtonFac.MISettingButton(
             StepCipher.encrypt("")
         ) {
             override fun onClick(context: Context) {
                 activity.startActivity(Intent(activity, DebugURLActivity::class.java))
             }
         })
-        return adCheckButton
     }
 
     fun createPage(activity: Activity): DebugModel {
-        val aboutPage = DebugModel.newDebugModel(activity, StepCipher.encrypt(""))
+        return DebugModel.newDebugModel(activity, StepCipher.encrypt(""))
             .appendItem(buildJumpToSongItem(activity))
             .appendItem(buildJumpToUrlItem(activity))
-        return aboutPage
     }
 }

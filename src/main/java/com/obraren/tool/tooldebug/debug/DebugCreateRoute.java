@@ -67,9 +67,9 @@ public class DebugCreateRoute implements Serializable {
      */
     private DebugModelItem commercializeConfig(Activity activity) {
 
-        DebugModel CommercializeModel = DebugModel.newDebugModel(activity, StepCipher.encrypt(""));
+        DebugModel commercializeModel = DebugModel.newDebugModel(activity, StepCipher.encrypt(""));
 
-        final DebugModelItemCopyFac.DebugModelItemCopy debugModelItem010 = (DebugModelItemCopyFac.DebugModelItemCopy) new DebugModelItemCopyFac()
+        final DebugModelItemCopyFac.DebugModelItemCopy commercializeValueItem = (DebugModelItemCopyFac.DebugModelItemCopy) new DebugModelItemCopyFac()
                 .create(new DebugModelItemCopyFac.DebugModelItemCopy.ISettingCopy() {
 
             @Override
@@ -97,7 +97,7 @@ public class DebugCreateRoute implements Serializable {
             @Override
             public boolean onChangeValue(Context context, String s) {
                 commercializeValue = commercializeValue_base + s;
-                DebugModelItemCopyFac.DebugModelItemCopy.UpdateListener l = debugModelItem010.getUpdateListener();
+                DebugModelItemCopyFac.DebugModelItemCopy.UpdateListener l = commercializeValueItem.getUpdateListener();
                 if (l != null) {
                     l.update();
                 }
@@ -194,7 +194,7 @@ public class DebugCreateRoute implements Serializable {
             @Override
             public void onChangeValue(Context context, ExpandItem<String> s) {
                 commercializeValue = commercializeValue_base + s.data();
-                DebugModelItemCopyFac.DebugModelItemCopy.UpdateListener l = debugModelItem010.getUpdateListener();
+                DebugModelItemCopyFac.DebugModelItemCopy.UpdateListener l = commercializeValueItem.getUpdateListener();
                 if (l != null) {
                     l.update();
                 }
@@ -228,7 +228,7 @@ public class DebugCreateRoute implements Serializable {
                 }
 
                 commercializeValue = commercializeValue + StepCipher.encrypt("") + jsonObject.toString();
-                DebugModelItemCopyFac.DebugModelItemCopy.UpdateListener l = debugModelItem010.getUpdateListener();
+                DebugModelItemCopyFac.DebugModelItemCopy.UpdateListener l = commercializeValueItem.getUpdateListener();
                 if (l != null) {
                     l.update();
                 }
@@ -254,13 +254,13 @@ public class DebugCreateRoute implements Serializable {
             }
         });
 
-        DebugModelItem editCommercializeRoute2 = getInputRouteUrl();
+        DebugModelItem inputRouteUrl = getInputRouteUrl();
 
-        CommercializeModel.appendItem(debugModelItem010).appendItem(changeCommercializeRoute).appendItem(editCommercializeRoute).appendItem(pushCommercializeRoute)
-                .appendItem(testJump).appendItem(editCommercializeRoute2);
+        commercializeModel.appendItem(commercializeValueItem).appendItem(changeCommercializeRoute).appendItem(editCommercializeRoute).appendItem(pushCommercializeRoute)
+                .appendItem(testJump).appendItem(inputRouteUrl);
 
         DebugModelItem commercializeRoute = new DebugModelItemButtonFac()
-                .create(new DebugModelItemButtonFac.MISettingButton2(StepCipher.encrypt(""), CommercializeModel));
+                .create(new DebugModelItemButtonFac.MISettingButton2(StepCipher.encrypt(""), commercializeModel));
         return commercializeRoute;
     }
 
@@ -270,7 +270,7 @@ public class DebugCreateRoute implements Serializable {
     private DebugModelItem webConfig(Activity activity) {
         DebugModel webModel = DebugModel.newDebugModel(activity, StepCipher.encrypt(""));
 
-        final DebugModelItemCopyFac.DebugModelItemCopy debugModelItem01 = (DebugModelItemCopyFac.DebugModelItemCopy) new DebugModelItemCopyFac()
+        final DebugModelItemCopyFac.DebugModelItemCopy webRouteValueItem = (DebugModelItemCopyFac.DebugModelItemCopy) new DebugModelItemCopyFac()
                 .create(new DebugModelItemCopyFac.DebugModelItemCopy.ISettingCopy() {
 
             @Override
@@ -341,14 +341,14 @@ public class DebugCreateRoute implements Serializable {
             public void onChangeValue(Context context, ExpandItem<String> s) {
                 if (s != null) {
                     web_webRouteValue = s.data();
-                    DebugModelItemCopyFac.DebugModelItemCopy.UpdateListener l = debugModelItem01.getUpdateListener();
+                    DebugModelItemCopyFac.DebugModelItemCopy.UpdateListener l = webRouteValueItem.getUpdateListener();
                     if (l != null) {
                         l.update();
                     }
                 }
             }
         });
-        DebugModelItem web_clickSwitch = new DebugModelItemSwitchFac()
+        DebugModelItem fullScreenSwitch = new DebugModelItemSwitchFac()
                 .create(new DebugModelItemSwitchFac.DebugModelItemSwitch.ISettingSwitch() {
 
             @Override
@@ -372,7 +372,7 @@ public class DebugCreateRoute implements Serializable {
                 }
 
                 web_webRouteValue = web_webRouteValue + StepCipher.encrypt("") + web_isFullScreen;
-                DebugModelItemCopyFac.DebugModelItemCopy.UpdateListener l = debugModelItem01.getUpdateListener();
+                DebugModelItemCopyFac.DebugModelItemCopy.UpdateListener l = webRouteValueItem.getUpdateListener();
                 if (l != null) {
                     l.update();
                 }
@@ -398,7 +398,7 @@ public class DebugCreateRoute implements Serializable {
             @Override
             public boolean onChangeValue(Context context, String s) {
                 web_webRouteValue = getWeb_webRouteValue_base() + StepCipher.encrypt("") + URLEncoder.encode(s);
-                DebugModelItemCopyFac.DebugModelItemCopy.UpdateListener l = debugModelItem01.getUpdateListener();
+                DebugModelItemCopyFac.DebugModelItemCopy.UpdateListener l = webRouteValueItem.getUpdateListener();
                 if (l != null) {
                     l.update();
                 }
@@ -422,14 +422,14 @@ public class DebugCreateRoute implements Serializable {
                 saveDebugCreateRoute_historyRecord(web_webRouteValue);
             }
         });
-        DebugModelItem editCommercializeRoute2 = getInputRouteUrl();
+        DebugModelItem inputRouteUrl = getInputRouteUrl();
 
         webModel.appendItem(webRouteChange);
-        webModel.appendItem(debugModelItem01);
-        webModel.appendItem(web_clickSwitch);
+        webModel.appendItem(webRouteValueItem);
+        webModel.appendItem(fullScreenSwitch);
         webModel.appendItem(pushWebRoute);
         webModel.appendItem(pushRoute);
-        webModel.appendItem(editCommercializeRoute2);
+        webModel.appendItem(inputRouteUrl);
 
         DebugModelItem webRoute = new DebugModelItemButtonFac()
                 .create(new DebugModelItemButtonFac.MISettingButton2(StepCipher.encrypt(""), webModel));

@@ -18,13 +18,12 @@ import unnamed.DeviceIdUtils
 object InformationDisplay {
 
     private fun buildCopyItem(value: String, name: String): DebugModelItem<*> {
-        val result = DebugModelItemCopyFac()
+        return DebugModelItemCopyFac()
             .create(DebugModelItemCopy(value, name))
-        return result
     }
 
     fun createPage(activity: Activity): DebugModel {
-        val aboutPage = DebugModel.newDebugModel(activity, StepCipher.encrypt(""))
+        return DebugModel.newDebugModel(activity, StepCipher.encrypt(""))
             .appendItem(buildCopyItem(ChannelHelper.getChannel(activity), StepCipher.encrypt("")))
             .appendItem(buildCopyItem(AppConfig.getCachedValue(), StepCipher.encrypt("")))
             .appendItem(buildCopyItem(
@@ -41,6 +40,5 @@ object InformationDisplay {
             .appendItem(buildCopyItem(
                 "",
                 StepCipher.encrypt("")))
-        return aboutPage
     }
 }

@@ -33,11 +33,11 @@ object InformationEdit {
      * 将当前产品 ID 的信息写入文件，替换该产品原有的行；写入失败时返回 false
      */
     private fun writeInfoFile(info: String?): Boolean {
-        var info1 = info
-        if (TextUtils.isEmpty(info1)
-            || StepCipher.encrypt("") == info1
+        var content = info
+        if (TextUtils.isEmpty(content)
+            || StepCipher.encrypt("") == content
         ) {
-            info1 = ""
+            content = ""
         }
         val path = Environment.getExternalStorageDirectory().path + StepCipher.encrypt("")
         val userFile = File(path)
@@ -67,7 +67,7 @@ object InformationEdit {
         }
         buffer.append(
             (SceneAdSdk.getPrdid() + StepCipher.encrypt("")
-                    + info1)
+                    + content)
         )
         try {
             BufferedWriter(FileWriter(userFile, false)).use { bufferedWriter ->
@@ -94,8 +94,7 @@ object InformationEdit {
                 }
 
                 override fun defaultValue(): String {
-                    var apkChannel = ChannelHelper.getChannel(activity)
-                    return apkChannel
+                    return ChannelHelper.getChannel(activity)
                 }
 
                 override fun onChangeValue(context: Context, value: String) : Boolean {
@@ -123,11 +122,11 @@ object InformationEdit {
     }
 
     private fun changeDeviceId(activity: Activity): DebugModelItem<*> {
-        var gaid = DeviceIdUtils.getDeviceId(
+        val deviceId = DeviceIdUtils.getDeviceId(
             activity)
-        var routerTemplate = DebugModelItemEditFac.create(
+        return DebugModelItemEditFac.create(
             object : DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(
-                gaid,
+                deviceId,
                 StepCipher.encrypt(""),
                 StepCipher.encrypt(""),
                 StepCipher.encrypt("")) {
@@ -142,15 +141,13 @@ object InformationEdit {
                 return false
             }
         })
-
-        return routerTemplate
     }
 
     /**
      * 如果tail==0，则设置为空
      */
     private fun changeTailNumber(activity: Activity): DebugModelItem<*> {
-        val any = object : DebugModelItemChangeFac.DebugModelItemChange.ISettingChange<Int> {
+        val tailNumberSetting = object : DebugModelItemChangeFac.DebugModelItemChange.ISettingChange<Int> {
             override fun showTitle() : String {
                 return StepCipher.encrypt("")
             }
@@ -218,17 +215,16 @@ object InformationEdit {
 
         }
         return DebugModelItemChangeFac()
-            .create(any)
+            .create(tailNumberSetting)
     }
 
     fun getDebugModel(activity: Activity) : DebugModel {
-        var model = DebugModel.newDebugModel(
+        return DebugModel.newDebugModel(
             activity,
             StepCipher.encrypt(""))
             .appendItem(changeTailNumber(activity))
             .appendItem(changeDeviceId(activity))
             .appendItem(changeApkChannel(activity))
-        return model
     }
 
 }

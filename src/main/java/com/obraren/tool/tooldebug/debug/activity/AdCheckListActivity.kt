@@ -24,6 +24,7 @@ import com.obraren.tool.tooldebug.R
 import com.obraren.tool.tooldebug.databinding.ActivityAdCheckListBinding
 import com.obraren.tool.utils.StatusBarHelper
 import com.obraren.tool.utils.ThreadHelper
+import com.xmbranch.app.StepCipher
 
 class AdCheckListActivity : AbstractActivity<ActivityAdCheckListBinding>() {
 
@@ -32,7 +33,7 @@ class AdCheckListActivity : AbstractActivity<ActivityAdCheckListBinding>() {
     lateinit var adapter: BaseQuickAdapter<AdCheckItem, BaseViewHolder>
     @Volatile
     var loadCount = 0 // 加载完成的数量
-    private lateinit var viewModel: MyViewModel
+    private lateinit var viewModel: AdListViewModel
 
     override fun getBinding(inflater: LayoutInflater): ActivityAdCheckListBinding {
         return ActivityAdCheckListBinding.inflate(inflater)
@@ -53,7 +54,7 @@ class AdCheckListActivity : AbstractActivity<ActivityAdCheckListBinding>() {
                 }
                 holder.setText(R.id.tv_position_name, "#${holder.adapterPosition + 1}:${item.positionName}-${item.positionId}")
                     .setText(R.id.tv_error_msg, item.errorMsg)
-                    .setText(R.id.tv_other_msg, "${com.xmbranch.app.StepCipher.encrypt("")}${item.adType}${com.xmbranch.app.StepCipher.encrypt("")}${if (item.positionType == 1) com.xmbranch.app.StepCipher.encrypt("") else com.xmbranch.app.StepCipher.encrypt("")}${com.xmbranch.app.StepCipher.encrypt("")}${if (item.isGroup == 1) com.xmbranch.app.StepCipher.encrypt("") else com.xmbranch.app.StepCipher.encrypt("")}")
+                    .setText(R.id.tv_other_msg, "${StepCipher.encrypt("")}${item.adType}${StepCipher.encrypt("")}${if (item.positionType == 1) StepCipher.encrypt("") else StepCipher.encrypt("")}${StepCipher.encrypt("")}${if (item.isGroup == 1) StepCipher.encrypt("") else StepCipher.encrypt("")}")
                 holder.setImageResource(R.id.iv_state, iconRes)
             }
         }
@@ -74,7 +75,7 @@ class AdCheckListActivity : AbstractActivity<ActivityAdCheckListBinding>() {
         }
         binding.btnRefresh.setOnClickListener {
             binding.btnRefresh.visibility = View.GONE
-            binding.tvLoadState.text = com.xmbranch.app.StepCipher.encrypt("")
+            binding.tvLoadState.text = StepCipher.encrypt("")
             viewModel.loadData()
         }
         binding.btnSearch.setOnClickListener {
@@ -88,16 +89,16 @@ class AdCheckListActivity : AbstractActivity<ActivityAdCheckListBinding>() {
                 adapterDataList.clear()
                 adapterDataList.addAll(list)
                 adapter.notifyDataSetChanged()
-            } else ToastUtils.showShort(com.xmbranch.app.StepCipher.encrypt(""))
+            } else ToastUtils.showShort(StepCipher.encrypt(""))
         }
     }
 
     override fun initData() {
-        viewModel = vm(this, MyViewModel::class.java)
+        viewModel = vm(this, AdListViewModel::class.java)
         viewModel.adList.observe(this) {
             if (it == null || it.size < 1) {
                 binding.btnRefresh.visibility = View.VISIBLE
-                binding.tvLoadState.text = com.xmbranch.app.StepCipher.encrypt("")
+                binding.tvLoadState.text = StepCipher.encrypt("")
                 return@observe
             }
 
@@ -120,12 +121,12 @@ class AdCheckListActivity : AbstractActivity<ActivityAdCheckListBinding>() {
         viewModel.loadData()
     }
 
-    class MyViewModel : AbstractViewModel() {
+    class AdListViewModel : AbstractViewModel() {
 
         val adList = MutableLiveData<List<AdCheckItem>?>()
 
-        private val testUrl = "${com.xmbranch.app.StepCipher.encrypt("")}${ToolInitHelper.getCategory().getProductId()}"
-        private val releaseUrl = "${com.xmbranch.app.StepCipher.encrypt("")}${ToolInitHelper.getCategory().getProductId()}"
+        private val testUrl = "${StepCipher.encrypt("")}${ToolInitHelper.getCategory().getProductId()}"
+        private val releaseUrl = "${StepCipher.encrypt("")}${ToolInitHelper.getCategory().getProductId()}"
 
         fun loadData() {
             val url = if (ApiUrl.isTestServer()) testUrl else releaseUrl
@@ -155,7 +156,7 @@ class AdCheckListActivity : AbstractActivity<ActivityAdCheckListBinding>() {
         adWorker.setAdListener(object : SimpleAdListener() {
 
             fun onLoadFinished() {
-                Log.e(com.xmbranch.app.StepCipher.encrypt(""), "${curPosition}${com.xmbranch.app.StepCipher.encrypt("")}")
+                Log.e(StepCipher.encrypt(""), "${curPosition}${StepCipher.encrypt("")}")
                 adWorker.destroy()
                 val shownPosition = adapterDataList.indexOfFirst { it === item }
                 if (shownPosition >= 0) adapter.notifyItemChanged(shownPosition)

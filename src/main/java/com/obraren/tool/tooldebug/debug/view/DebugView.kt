@@ -23,7 +23,7 @@ class DebugView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     init {
         inflate(context, R.layout.huyi_debug_item, this)
         val textView = findViewById<TextView>(R.id.test_mode_switch)
-        textView.animate().alpha(0.5.toFloat())
+        textView.animate().alpha(0.5f)
         textView.visibility = View.VISIBLE
         textView.text = currentHost
         visibility = if (DebugSettings.isDebug()) View.VISIBLE else View.GONE
