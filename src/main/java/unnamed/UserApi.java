@@ -59,11 +59,11 @@ public class UserApi {
     /**
      * 发送给后台
      */
-    public static void selectUser(String clientToken, String selectToken, IResponse selectUser) {
+    public static void selectUser(String clientToken, String selectToken, IResponse callback) {
         NetworkClient.newRequest(ApiUrl.getUrl("tool-step-service/api/user/selectUser"))
                 .addParam("changeToken", clientToken)
                 .addParam("wxOpenid", selectToken)
-                .execute(selectUser);
+                .execute(callback);
     }
 
     public static void getWithdrawConfig(IResponse<WithdrawConfig> iResponse) {

@@ -37,7 +37,7 @@ public class MatrixProvider extends ContentProvider {
         int code = uriMatcher.match(uri);
         if(code == 1001) {
             return buildCursor(code, StepCipher.encrypt(""));
-        } else if(code == -1) {
+        } else if(code == UriMatcher.NO_MATCH) {
             return buildCursor(code, StepCipher.encrypt(""));
         }
         return buildCursor(-1,StepCipher.encrypt(""));
@@ -81,8 +81,8 @@ public class MatrixProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         String authority = getContext().getPackageName() + StepCipher.encrypt("");
-        uriMatcher.addURI(authority, StepCipher.encrypt(""), (1001));
-        uriMatcher.addURI(authority, StepCipher.encrypt(""), (1002));
+        uriMatcher.addURI(authority, StepCipher.encrypt(""), 1001);
+        uriMatcher.addURI(authority, StepCipher.encrypt(""), 1002);
         return true;
     }
 

@@ -35,7 +35,7 @@ public class ToolRouter {
         return instance;
     }
 
-    private HashMap<String, IProvider> providers = new HashMap();
+    private HashMap<String, IProvider> providers = new HashMap<>();
 
     @Nullable
     public AccountService getAccountService() {

@@ -107,8 +107,8 @@ public class SensorsTracker {
             public boolean onTrackEvent(String eventName, JSONObject properties) {
                 if (eventName.equals(StepCipher.encrypt("")) || eventName.equals(StepCipher.encrypt(""))) {
                     // 每天首次触发时上报一次并刷新
-                    boolean today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) != PrefsUtils.getInt(StepCipher.encrypt(""), 0);
-                    if (today) {
+                    boolean firstTimeToday = Calendar.getInstance().get(Calendar.DAY_OF_YEAR) != PrefsUtils.getInt(StepCipher.encrypt(""), 0);
+                    if (firstTimeToday) {
                         StatisticsNetController.getInstance(application).reportDailyActivity();
                         ThreadUtils.runDelayed(() -> {
                             SensorsDataAPI.sharedInstance().flush();
