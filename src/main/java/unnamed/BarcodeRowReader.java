@@ -25,13 +25,13 @@ public abstract class BarcodeRowReader extends com.google.zxing.oned.OneDReader 
     protected BarcodeRowReader() {
     }
 
-    protected static boolean isValidPattern(int[] peddchector) {
-        int sum = peddchector[0] + peddchector[1];
-        float ratio = (float) sum / (sum + peddchector[2] + peddchector[3]);
+    protected static boolean isValidPattern(int[] counters) {
+        int sum = counters[0] + counters[1];
+        float ratio = (float) sum / (sum + counters[2] + counters[3]);
         if (ratio >= MIN_RATIO && ratio <= MAX_RATIO) {
             int min = Integer.MAX_VALUE;
             int max = Integer.MIN_VALUE;
-            for (int counter : peddchector) {
+            for (int counter : counters) {
                 if (counter > max) {
                     max = counter;
                 }

@@ -31,7 +31,7 @@ public final class BoundingBoxLocator {
         int top = this.top;
         int bottom = this.bottom;
 
-        boolean inside = true;
+        boolean blackOnBorder = true;
         int leftBarWidth = 0;
         int rightBarWidth = 0;
         int topBarWidth = 0;
@@ -40,57 +40,57 @@ public final class BoundingBoxLocator {
         boolean failed = false;
         boolean found = false;
 
-        while (inside) {
-            inside = false;
-            boolean emptyRight = true;
-            while ((emptyRight || rightBarWidth == 0) && right < width) {
-                emptyRight = containsBlack(top, bottom, right, false);
-                if (emptyRight) {
+        while (blackOnBorder) {
+            blackOnBorder = false;
+            boolean blackOnRight = true;
+            while ((blackOnRight || rightBarWidth == 0) && right < width) {
+                blackOnRight = containsBlack(top, bottom, right, false);
+                if (blackOnRight) {
                     right++;
                     rightBarWidth++;
-                    inside = true;
+                    blackOnBorder = true;
                 } else if (rightBarWidth == 0) { // Only expand until we hit something
                     right++;
                 }
             }
             if (right < width) {
-                boolean emptyBottom = true;
-                while ((emptyBottom || bottomBarWidth == 0) && bottom < height) {
-                    emptyBottom = containsBlack(left, right, bottom, true);
-                    if (emptyBottom) {
+                boolean blackOnBottom = true;
+                while ((blackOnBottom || bottomBarWidth == 0) && bottom < height) {
+                    blackOnBottom = containsBlack(left, right, bottom, true);
+                    if (blackOnBottom) {
                         bottom++;
                         bottomBarWidth++;
-                        inside = true;
+                        blackOnBorder = true;
                     } else if (bottomBarWidth == 0) { // Only expand until we hit something
                         bottom++;
                     }
                 }
                 if (bottom < height) {
-                    boolean emptyLeft = true;
-                    while ((emptyLeft || leftBarWidth == 0) && left >= 0) {
-                        emptyLeft = containsBlack(top, bottom, left, false);
-                        if (emptyLeft) {
+                    boolean blackOnLeft = true;
+                    while ((blackOnLeft || leftBarWidth == 0) && left >= 0) {
+                        blackOnLeft = containsBlack(top, bottom, left, false);
+                        if (blackOnLeft) {
                             left--;
                             leftBarWidth++;
-                            inside = true;
+                            blackOnBorder = true;
                         } else if (leftBarWidth == 0) { // Only expand until we hit something
                             left--;
                         }
                     }
                     if (left >= 0) {
-                        boolean emptyTop = true;
-                        while ((emptyTop || topBarWidth == 0) && top >= 0) {
-                            emptyTop = containsBlack(left, right, top, true);
-                            if (emptyTop) {
+                        boolean blackOnTop = true;
+                        while ((blackOnTop || topBarWidth == 0) && top >= 0) {
+                            blackOnTop = containsBlack(left, right, top, true);
+                            if (blackOnTop) {
                                 top--;
                                 topBarWidth++;
-                                inside = true;
+                                blackOnBorder = true;
                             } else if (topBarWidth == 0) { // Only expand until we hit something
                                 top--;
                             }
                         }
                         if (top >= 0) {
-                            if (inside) {
+                            if (blackOnBorder) {
                                 found = true;
                             }
                         } else {
@@ -117,69 +117,69 @@ public final class BoundingBoxLocator {
 
         int maxSize = right - left;
 
-        ResultPoint z = null;
-        for (int i = 1; z == null && i < maxSize; i++) {
-            z = findCrossingPoint(left, bottom - i, left + i, bottom);
+        ResultPoint bottomLeft = null;
+        for (int i = 1; bottomLeft == null && i < maxSize; i++) {
+            bottomLeft = findCrossingPoint(left, bottom - i, left + i, bottom);
         }
 
-        if (z == null) {
+        if (bottomLeft == null) {
             throw NotFoundException.getNotFoundInstance();
         }
 
-        ResultPoint t = null;
-        for (int i = 1; t == null && i < maxSize; i++) {
-            t = findCrossingPoint(left, top + i, left + i, top);
+        ResultPoint topLeft = null;
+        for (int i = 1; topLeft == null && i < maxSize; i++) {
+            topLeft = findCrossingPoint(left, top + i, left + i, top);
         }
 
-        if (t == null) {
+        if (topLeft == null) {
             throw NotFoundException.getNotFoundInstance();
         }
 
-        ResultPoint x = null;
-        for (int i = 1; x == null && i < maxSize; i++) {
-            x = findCrossingPoint(right, top + i, right - i, top);
+        ResultPoint topRight = null;
+        for (int i = 1; topRight == null && i < maxSize; i++) {
+            topRight = findCrossingPoint(right, top + i, right - i, top);
         }
 
-        if (x == null) {
+        if (topRight == null) {
             throw NotFoundException.getNotFoundInstance();
         }
 
-        ResultPoint y = null;
-        for (int i = 1; y == null && i < maxSize; i++) {
-            y = findCrossingPoint(right, bottom - i, right - i, bottom);
+        ResultPoint bottomRight = null;
+        for (int i = 1; bottomRight == null && i < maxSize; i++) {
+            bottomRight = findCrossingPoint(right, bottom - i, right - i, bottom);
         }
 
-        if (y == null) {
+        if (bottomRight == null) {
             throw NotFoundException.getNotFoundInstance();
         }
 
-        return expandPoints(y, z, x, t);
+        return expandPoints(bottomRight, bottomLeft, topRight, topLeft);
     }
 
-    private ResultPoint[] expandPoints(ResultPoint topLeft, ResultPoint topRight, ResultPoint bottomLeft, ResultPoint bottomRight) {
-        float lTopLeftX = topLeft.getX();
-        float lTopLeftY = topLeft.getY();
-        float lTopRightX = topRight.getX();
-        float lTopRightY = topRight.getY();
-        float lBottomLeftX = bottomLeft.getX();
-        float lBottomLeftY = bottomLeft.getY();
-        float lBottomRightX = bottomRight.getX();
-        float lBottomRightY = bottomRight.getY();
+    private ResultPoint[] expandPoints(ResultPoint bottomRight, ResultPoint bottomLeft, ResultPoint topRight, ResultPoint topLeft) {
+        float bottomRightX = bottomRight.getX();
+        float bottomRightY = bottomRight.getY();
+        float bottomLeftX = bottomLeft.getX();
+        float bottomLeftY = bottomLeft.getY();
+        float topRightX = topRight.getX();
+        float topRightY = topRight.getY();
+        float topLeftX = topLeft.getX();
+        float topLeftY = topLeft.getY();
 
-        if (topLeft.getX() < width / 2f) {
+        if (bottomRight.getX() < width / 2f) {
             return new ResultPoint[]{
-                    new ResultPoint(lBottomRightX - 1, lBottomRightY + 1),
-                    new ResultPoint(lTopRightX + 1, lTopRightY + 1),
-                    new ResultPoint(lBottomLeftX - 1, lBottomLeftY - 1),
-                    new ResultPoint(lTopLeftX + 1, lTopLeftY - 1),
+                    new ResultPoint(topLeftX - 1, topLeftY + 1),
+                    new ResultPoint(bottomLeftX + 1, bottomLeftY + 1),
+                    new ResultPoint(topRightX - 1, topRightY - 1),
+                    new ResultPoint(bottomRightX + 1, bottomRightY - 1),
             };
 
         } else {
             return new ResultPoint[]{
-                    new ResultPoint(lBottomRightX + 1, lBottomRightY + 1),
-                    new ResultPoint(lTopRightX + 1, lTopRightY - 1),
-                    new ResultPoint(lBottomLeftX - 1, lBottomLeftY + 1),
-                    new ResultPoint(lTopLeftX - 1, lTopLeftY - 1),
+                    new ResultPoint(topLeftX + 1, topLeftY + 1),
+                    new ResultPoint(bottomLeftX + 1, bottomLeftY - 1),
+                    new ResultPoint(topRightX - 1, topRightY + 1),
+                    new ResultPoint(bottomRightX - 1, bottomRightY - 1),
             };
 
         }
@@ -204,12 +204,12 @@ public final class BoundingBoxLocator {
     }
 
     private ResultPoint findCrossingPoint(float x0, float y0, float x1, float y1) {
-        int rDistance = MathUtils.round(MathUtils.distance(x0, y0, x1, y1));
-        float lDistanceX = (x1 - x0) / rDistance;
-        float lDistanceY = (y1 - y0) / rDistance;
-        for (int i = 0; i < rDistance; i++) {
-            int x = MathUtils.round(i * lDistanceX + x0);
-            int y = MathUtils.round(i * lDistanceY + y0);
+        int distance = MathUtils.round(MathUtils.distance(x0, y0, x1, y1));
+        float stepX = (x1 - x0) / distance;
+        float stepY = (y1 - y0) / distance;
+        for (int i = 0; i < distance; i++) {
+            int x = MathUtils.round(i * stepX + x0);
+            int y = MathUtils.round(i * stepY + y0);
             if (image.get(x, y)) {
                 return new ResultPoint(x, y);
             }

@@ -17,7 +17,6 @@ public class ColorBlender {
         int g3 = g1 + (int) (ratio * (g2 - g1));
         int b3 = b1 + (int) (ratio * (b2 - b1));
 
-        int c3 = (a3 << 24) | (r3 << 16) | (g3 << 8) | (b3);
-        return c3;
+        return (a3 << 24) | (r3 << 16) | (g3 << 8) | (b3);
     }
 }

@@ -43,27 +43,27 @@ public final class Combinatorics {
    * Computes the value of an arrangement of element sizes.
    *
    * @param elementCounts The size of each element, in order.
-   * @param sth Combinations in which an element is larger than this are not counted.
+   * @param maxSize Combinations in which an element is larger than this are not counted.
    * @param shifted Whether a further set of combinations is left out.
    * @return The value of the arrangement.
    */
   public static int countArrangements(
-          int[] elementCounts, int sth, boolean shifted) {
-    int lesson = 0;
+          int[] elementCounts, int maxSize, boolean shifted) {
+    int sizeLeft = 0;
     for (int i = 0; i < elementCounts.length; i++) {
-      lesson += elementCounts[i];
+      sizeLeft += elementCounts[i];
     }
     int n = elementCounts.length;
     int possiblePermutations = 0;
-    int roll = 0;
+    int minSizeMask = 0;
     for (int i = 0; i < n - 1; i++) {
-      roll |= 1 << i;
+      minSizeMask |= 1 << i;
       int k = 1;
       for (; k < elementCounts[i]; k++) {
-        int remaining = lesson - k;
+        int remaining = sizeLeft - k;
         int numerator = binomial(remaining - 1, n - i - 2);
 
-        if (shifted && roll == 0) {
+        if (shifted && minSizeMask == 0) {
           if (remaining - (n - i - 1) >= n - i - 1) {
             int p = binomial(remaining - (n - i), n - i - 2);
             numerator -= p;
@@ -72,18 +72,18 @@ public final class Combinatorics {
 
         if (n - i - 1 > 1) {
           int c = 0;
-          for (int j = remaining - (n - i - 2); j > sth; j--) {
+          for (int j = remaining - (n - i - 2); j > maxSize; j--) {
             int q = binomial(remaining - j - 1, n - i - 3);
             c += q;
           }
           numerator -= c * (n - 1 - i);
-        } else if (remaining > sth) {
+        } else if (remaining > maxSize) {
           numerator -= 1;
         }
         possiblePermutations += numerator;
-        roll = roll & ~(1 << i);
+        minSizeMask = minSizeMask & ~(1 << i);
       }
-      lesson -= k;
+      sizeLeft -= k;
     }
     return possiblePermutations;
   }

@@ -11,7 +11,7 @@ import java.net.URLEncoder;
 public class IntentLauncher {
 
     public static void openQqChat(Context context) {
-        if (!startActivitySafely(context, new Intent("android.intent.action.VIEW", Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1")))){
+        if (!startActivitySafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1")))){
             openMarket(context, "com.tencent.mobileqq");
         }
     }
@@ -44,7 +44,7 @@ public class IntentLauncher {
         if (TextUtils.isEmpty(link)) return false;
         Uri uri = Uri.parse(link);
         if (null == uri) return false;
-        Intent launchIntent = new Intent("android.intent.action.VIEW", uri);
+        Intent launchIntent = new Intent(Intent.ACTION_VIEW, uri);
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return startActivitySafely(context, launchIntent);
     }
@@ -68,7 +68,7 @@ public class IntentLauncher {
      */
     public static boolean installApk(String path, Context context) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return startActivitySafely(context, intent);
@@ -79,7 +79,7 @@ public class IntentLauncher {
         if (context == null) return false;
         if (TextUtils.isEmpty(packageName)) return false;
         Uri uri = Uri.parse("market://details?id=" + packageName);
-        Intent launchIntent = new Intent("android.intent.action.VIEW", uri);
+        Intent launchIntent = new Intent(Intent.ACTION_VIEW, uri);
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return startActivitySafely(context, launchIntent);
     }
@@ -91,9 +91,9 @@ public class IntentLauncher {
     public static void noopTwo() {
     }
 
-    public static boolean startActivityForResultSafely(Activity context, Intent intent, int code) {
+    public static boolean startActivityForResultSafely(Activity activity, Intent intent, int code) {
         try {
-            context.startActivityForResult(intent, code);
+            activity.startActivityForResult(intent, code);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

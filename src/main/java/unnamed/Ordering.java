@@ -76,7 +76,6 @@ public final class Ordering<T> implements Comparator<T> {
   }
 
   // Orders nulls before or after all other values; two non-null values go to other, or are equal without it.
-  @SuppressWarnings("unchecked")  
   private static <T> Ordering<T> nulls(boolean nullsFirst, Comparator<? super T> other) {
     Comparator<? super T> nullComparator =
         (left, right) ->
@@ -85,7 +84,7 @@ public final class Ordering<T> implements Comparator<T> {
                 : ((right == null)
                     ? (nullsFirst ? 1 : -1)
                     : (other == null ? 0 : other.compare(left, right)));
-    return new Ordering<>((Comparator<? super T>) nullComparator);
+    return new Ordering<>(nullComparator);
   }
 
     public static <T, U> Ordering<T> comparing(
